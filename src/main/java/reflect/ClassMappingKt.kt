@@ -10,9 +10,13 @@ public fun <T : Any> KClass<T>.javaObjectType(): Class<T> {
     // implementation throws ClassCastException here.
     val jClass = (this as ClassBasedDeclarationContainer).jClass
     if (!jClass.isPrimitive) return jClass as Class<T>
+    return boxed(jClass) as Class<T>
+}
 
-    // Primitive classes are named by their keywords, so "int" maps to Integer. Any name outside
-    // this list is returned unchanged.
+// Primitive classes are named by their keywords, so "int" maps to Integer. Any name outside
+// this list is returned unchanged. Outside the KClass extension, `java` names the package, not
+// KClass.java.
+private fun boxed(jClass: Class<*>): Class<*> {
     val boxed: Class<*> = when (jClass.name) {
         "double" -> java.lang.Double::class.java
         "int" -> java.lang.Integer::class.java
@@ -25,5 +29,5 @@ public fun <T : Any> KClass<T>.javaObjectType(): Class<T> {
         "short" -> java.lang.Short::class.java
         else -> jClass
     }
-    return boxed as Class<T>
+    return boxed
 }

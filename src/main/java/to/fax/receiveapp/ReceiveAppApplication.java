@@ -3,15 +3,15 @@ package to.fax.receiveapp;
 import android.app.Application;
 import android.content.SharedPreferences;
 
-import c.b.b.n;
-import c.b.b.v.m;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import com.crashlytics.android.Crashlytics;
 
 import d.a.a.a.c_2;
 
-import collections.g;
-import collections.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ReceiveAppApplication extends Application {
 
@@ -22,17 +22,17 @@ public final class ReceiveAppApplication extends Application {
      * is unset, they end in a throw instead.
      */
     public static SharedPreferences sharedPreferences;
-    public static n requestQueue;
+    public static RequestQueue requestQueue;
 
     // Static access to the request queue field, used by the companion.
-    public static final n currentRequestQueue() {
+    public static final RequestQueue currentRequestQueue() {
         return requestQueue;
     }
 
     public final String getApiKey() {
         SharedPreferences sharedPreferences = ReceiveAppApplication.sharedPreferences;
         if (sharedPreferences == null) {
-            i.c("sharedPreferences");
+            Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
             throw null;
         }
         // The empty-string default means a missing key yields "" rather than null.
@@ -40,14 +40,14 @@ public final class ReceiveAppApplication extends Application {
         if (string != null) {
             return string;
         }
-        i.a();
+        Intrinsics.throwNpe();
         throw null;
     }
 
     public final String getEmail() {
         SharedPreferences sharedPreferences = ReceiveAppApplication.sharedPreferences;
         if (sharedPreferences == null) {
-            i.c("sharedPreferences");
+            Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
             throw null;
         }
         // The key includes a trailing colon and must match setEmail exactly. Changing it would
@@ -56,39 +56,39 @@ public final class ReceiveAppApplication extends Application {
         if (string != null) {
             return string;
         }
-        i.a();
+        Intrinsics.throwNpe();
         throw null;
     }
 
-    public final n getRequestQueue() {
-        n queue = requestQueue;
+    public final RequestQueue getRequestQueue() {
+        RequestQueue queue = requestQueue;
         if (queue != null) {
             return queue;
         }
-        i.c("requestQueue");
+        Intrinsics.throwUninitializedPropertyAccessException("requestQueue");
         throw null;
     }
 
     public final void setApiKey(String apiKey) {
-        i.b(apiKey, "apiKey");
+        Intrinsics.checkParameterIsNotNull(apiKey, "apiKey");
         SharedPreferences sharedPreferences = ReceiveAppApplication.sharedPreferences;
         if (sharedPreferences != null) {
             // apply() writes to disk asynchronously, but the new value is visible to getString in
             // this process immediately.
             sharedPreferences.edit().putString("api_key", apiKey).apply();
         } else {
-            i.c("sharedPreferences");
+            Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
             throw null;
         }
     }
 
     public final void setEmail(String email) {
-        i.b(email, "email");
+        Intrinsics.checkParameterIsNotNull(email, "email");
         SharedPreferences sharedPreferences = ReceiveAppApplication.sharedPreferences;
         if (sharedPreferences != null) {
             sharedPreferences.edit().putString("email:", email).apply();
         } else {
-            i.c("sharedPreferences");
+            Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
             throw null;
         }
     }
@@ -99,14 +99,14 @@ public final class ReceiveAppApplication extends Application {
         // The file name must stay stable, or stored credentials are lost. Mode 0 is
         // Context.MODE_PRIVATE.
         SharedPreferences sharedPreferences = getSharedPreferences("to.fax.settings", 0);
-        i.a(sharedPreferences, "getSharedPreferences(\"to…s\", Context.MODE_PRIVATE)");
+        Intrinsics.checkExpressionValueIsNotNull(sharedPreferences, "getSharedPreferences(\"to…s\", Context.MODE_PRIVATE)");
         // The preferences and request queue are published before the remaining library setup, so
         // the getters work for anything that setup triggers.
         ReceiveAppApplication.sharedPreferences = sharedPreferences;
-        n newRequestQueue = m.a(this);
-        i.a(newRequestQueue, "Volley.newRequestQueue(this)");
+        RequestQueue newRequestQueue = Volley.newRequestQueue(this);
+        Intrinsics.checkExpressionValueIsNotNull(newRequestQueue, "Volley.newRequestQueue(this)");
         ReceiveAppApplication.requestQueue = newRequestQueue;
-        io.realm.n.b(this);
+        io.realm.Realm.b(this);
         c_2.a(this, new Crashlytics());
     }
 
@@ -126,19 +126,19 @@ public final class ReceiveAppApplication extends Application {
          * Same contract as the instance getter: it throws rather than returning null before
          * onCreate has run.
          */
-        public final n getRequestQueue() {
-            n queue = ReceiveAppApplication.currentRequestQueue();
+        public final RequestQueue getRequestQueue() {
+            RequestQueue queue = ReceiveAppApplication.currentRequestQueue();
             if (queue != null) {
                 return queue;
             }
-            i.c("requestQueue");
+            Intrinsics.throwUninitializedPropertyAccessException("requestQueue");
             throw null;
         }
 
         /**
          * The marker argument is ignored; this only forwards to the private constructor.
          */
-        public /* synthetic */ Companion(g marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

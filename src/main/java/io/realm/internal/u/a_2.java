@@ -5,10 +5,10 @@ import io.realm.internal.OsObjectSchemaInfo;
 import io.realm.internal.OsSchemaInfo;
 import io.realm.internal.Util;
 import io.realm.internal.c_2;
-import io.realm.internal.o;
+import io.realm.internal.RealmObjectProxy;
 import io.realm.internal.p;
 import io.realm.internal.q;
-import io.realm.n;
+import io.realm.Realm;
 import io.realm.t;
 
 import java.util.Collections;
@@ -122,7 +122,7 @@ public class a_2 extends p {
     }
 
     @Override
-    public <E extends t> E a(n realm, E obj, boolean update, Map<t, o> cache) {
+    public <E extends t> E a(Realm realm, E obj, boolean update, Map<t, RealmObjectProxy> cache) {
         // The mediator is chosen from the class Util.a derives from the object's runtime class,
         // not from the static type E.
         return e(Util.a(obj.getClass())).a(realm, obj, update, cache);

@@ -4,10 +4,10 @@ import io.realm.internal.OsObjectSchemaInfo;
 import io.realm.internal.OsSchemaInfo;
 import io.realm.internal.Util;
 import io.realm.internal.c_2;
-import io.realm.internal.o;
+import io.realm.internal.RealmObjectProxy;
 import io.realm.internal.p;
 import io.realm.internal.q;
-import io.realm.n;
+import io.realm.Realm;
 import io.realm.t;
 
 import java.util.Collection;
@@ -100,7 +100,7 @@ public class b_2 extends p {
     }
 
     @Override
-    public <E extends t> E a(n realm, E obj, boolean update, Map<t, o> cache) {
+    public <E extends t> E a(Realm realm, E obj, boolean update, Map<t, RealmObjectProxy> cache) {
         // Membership is tested on the class Util.a derives from the runtime class, the same one
         // the delegate receives.
         e(Util.a(obj.getClass()));

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.haipq.android.flagkit.FlagImageView;
+import com.neovisionaries.i18n.CountryCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,11 +34,11 @@ public final class FaxNumberAdapter extends RecyclerView.Adapter<FaxNumberAdapte
 
     public final void bind(ContactRecord faxNumber) {
       FlagImageView flagView = (FlagImageView) itemView.findViewById(R.id.imageview_flag);
-      c.f.a.a_2 countryCode = c.f.a.a_2.b(faxNumber.readLabel(), false);
+      CountryCode countryCode = CountryCode.getByCode(faxNumber.readLabel(), false);
       // The flag is set only when a country code is resolved from the label. Otherwise a recycled
       // row keeps the flag it showed before.
       if (countryCode != null) {
-        flagView.setCountryCode(countryCode.a());
+        flagView.setCountryCode(countryCode.getAlpha2());
       }
       TextView numberView = (TextView) itemView.findViewById(R.id.textview_number);
       ImageView statusView = (ImageView) itemView.findViewById(R.id.imageview_status);

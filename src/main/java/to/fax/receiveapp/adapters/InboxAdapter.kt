@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView
 import java.text.SimpleDateFormat
 import java.util.Locale
 import to.fax.receiveapp.R
-import to.fax.receiveapp.models.Fax
+import to.fax.receiveapp.model.FaxRecord
 import to.fax.receiveapp.pages.ViewPdfActivity
 
 public class InboxAdapter(
-    private val arrayFax: ArrayList<Fax>
+    private val arrayFax: ArrayList<FaxRecord>
 ) : RecyclerView.Adapter<InboxAdapter.InboxViewHolder>() {
 
     override fun getItemCount() = arrayFax.size
@@ -44,7 +44,7 @@ public class InboxAdapter(
     ) : RecyclerView.ViewHolder(viewInbox),
         View.OnClickListener {
 
-        fun bind(fax: Fax) {
+        fun bind(fax: FaxRecord) {
             val textViewReceivedBy =
                 viewInbox.findViewById<TextView>(R.id.textview_received_by)
             textViewReceivedBy.text = fax.readDescription()
@@ -92,7 +92,7 @@ public class InboxAdapter(
         override fun onClick(view: View?) {
             // view!! throws if view is null. The cast succeeds only for views whose tag was set to
             // a Fax in bind.
-            val fax = view!!.tag as Fax
+            val fax = view!!.tag as FaxRecord
             val urlPdf = fax.readTag()
             val pdfFilename = fax.readName()
 

@@ -62,7 +62,7 @@ public final class InformationAdapter extends RecyclerView.Adapter<InformationAd
         String subjectFormat = view.getContext().getString(R.string.subject);
         // The order must match the placeholders in R.string.subject: account name, OS release,
         // device model.
-        Object[] formatArgs = {ReceiveAppApplication.companion.getAccount().getAccountName(), version, model};
+        Object[] formatArgs = {ReceiveAppApplication.companion.createApplication().getEmail(), version, model};
         String subject = String.format(subjectFormat, Arrays.copyOf(formatArgs, formatArgs.length));
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         view.getContext().startActivity(Intent.createChooser(intent, "Contact Us"));

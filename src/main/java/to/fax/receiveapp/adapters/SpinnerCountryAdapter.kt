@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.TextView
-import c.f.a.a_2
+import com.neovisionaries.i18n.CountryCode
 import com.haipq.android.flagkit.FlagImageView
 import to.fax.receiveapp.R
 import to.fax.receiveapp.model.RecordDetail
@@ -67,13 +67,13 @@ class SpinnerCountryAdapter(
 
         // readSummary must be non-null here. The name is lowercased before CaseConverter runs.
         val name = country.readSummary()!!.toLowerCase()
-        val newName = CaseConverter.convert(name).trim()
-        val countryCode = a_2.a(newName)
+        val newName = CaseConverter.Companion(null).convert(name).trim()
+        val countryCode = CountryCode.findByName(newName)
 
         // The flag and the name are set only when the lookup returns a code.
         if (countryCode.isNotEmpty()) {
-            viewHolder.flagImage!!.setCountryCode(countryCode[0].a())
-            viewHolder.countryName!!.text = CaseConverter.convert(name).trim()
+            viewHolder.flagImage!!.setCountryCode(countryCode[0].alpha2)
+            viewHolder.countryName!!.text = CaseConverter.Companion(null).convert(name).trim()
         }
 
         return convertView

@@ -58,7 +58,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
 
                                         while(iterator.hasNext()) {
                                             Purchase purchase = iterator.next();
-                                            if (Intrinsics.areEqual(purchase.getSku(), NewFaxFragment.Companion.getSubscriptionSku())) {
+                                            if (Intrinsics.areEqual(purchase.getSku(), NewFaxFragment.Companion.getSubscriptionId())) {
                                                 subscribed = true;
                                             }
                                         }
@@ -125,7 +125,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
             if (purchases == null) {
             throw new NullPointerException();
         }
-            listener.onPurchasesReceived(e.r.h.c((Iterable) purchases));
+            listener.onPurchasesReceived(kotlin.collections.CollectionsKt.toList((Iterable) purchases));
             return;
         }
 

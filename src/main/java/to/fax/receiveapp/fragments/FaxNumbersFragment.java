@@ -76,7 +76,7 @@ public final class FaxNumbersFragment extends Fragment {
 
   private final void setupViews(View view) {
     RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.recyclerviewFaxNumbers);
-    LinearLayoutManager layoutManager = new LinearLayoutManager(f());
+    LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
     recyclerView.setLayoutManager(layoutManager);
     ProgressBar progressBar = (ProgressBar) findCachedView(ResourceIds.progressFaxNumbers);
     Drawable progressDrawable = progressBar.getIndeterminateDrawable();
@@ -85,7 +85,7 @@ public final class FaxNumbersFragment extends Fragment {
 
   private final void loadFaxNumbers() {
     String url = "https://company.example/api/v2/numbers?api_key="
-        + ReceiveAppApplication.companion.getAccount().getApiKey();
+        + ReceiveAppApplication.companion.createApplication().getApiKey();
     // Method 0 is a GET in Volley.
     StringRequest request = new StringRequest(0, url, new Response.Listener<String>() {
 
@@ -136,8 +136,8 @@ public final class FaxNumbersFragment extends Fragment {
       }
 
     }, FaxNumbersErrorListener.INSTANCE) {};
-    ReceiveAppApplication app = ReceiveAppApplication.companion.getInstance();
-    app.addToRequestQueue(request);
+    ReceiveAppApplication app = ReceiveAppApplication.companion.createApplication();
+    app.getRequestQueue().add(request);
   }
 
   public FaxNumbersFragment() {

@@ -87,7 +87,7 @@ public final class InboxFragment extends Fragment implements MaterialSpinner.OnI
 
   private final void setupViews(View view) {
     RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.recyclerviewFax);
-    LinearLayoutManager layoutManager = new LinearLayoutManager(f());
+    LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
     recyclerView.setLayoutManager(layoutManager);
     MaterialSpinner spinner = (MaterialSpinner) findCachedView(ResourceIds.spinnerFaxNumbers);
     spinner.setOnItemSelectedListener(this);
@@ -99,7 +99,7 @@ public final class InboxFragment extends Fragment implements MaterialSpinner.OnI
 
   private final void loadInboxFaxes() {
     String url = "https://company.example/api/v2/incoming-faxes?api_key="
-        + ReceiveAppApplication.companion.getAccount().getApiKey();
+        + ReceiveAppApplication.companion.createApplication().getApiKey();
     StringRequest request = new StringRequest(0, url, new Response.Listener<String>() {
 
       @Override
@@ -166,8 +166,8 @@ public final class InboxFragment extends Fragment implements MaterialSpinner.OnI
       }
 
     }, InboxErrorListener.INSTANCE) {};
-    ReceiveAppApplication app = ReceiveAppApplication.companion.getInstance();
-    app.addToRequestQueue(request);
+    ReceiveAppApplication app = ReceiveAppApplication.companion.createApplication();
+    app.getRequestQueue().add(request);
   }
 
   /**
@@ -196,13 +196,13 @@ public final class InboxFragment extends Fragment implements MaterialSpinner.OnI
 
   @Override
   public void onItemSelected(MaterialSpinner spinner, int index, long id, String value) {
-    // Builds a query from the spinner's value with the field name "number". The results replace
-    // both the list and the adapter.
+    // Builds a query from the spinner's value on the field "description", where FaxRecord keeps
+    // the number. The results replace both the list and the adapter.
     RealmQuery realmQuery = realm.where(FaxRecord.class);
     if (value == null) {
       throw new NullPointerException();
     }
-    realmQuery.a("number", value);
+    realmQuery.a("description", value);
     RealmResults filtered = realmQuery.a();
     // Copying into an ArrayList fixes the list, so later Realm changes appear only on the next
     // selection.

@@ -34,13 +34,13 @@ class InformationFragment : Fragment() {
         icons.add(R.drawable.ic_send_fax)
 
         // Logout is only offered once an API key is stored
-        if(ReceiveAppApplication.instance.apiKey.isNotEmpty()) {
+        if(ReceiveAppApplication.companion.createApplication().apiKey.isNotEmpty()) {
             names.add(getString(R.string.logout))
             icons.add(R.drawable.ic_logout)
         }
 
         val adapter = InformationAdapter(names)
-        adapter.getIcons(this)
+        adapter.setFragment(this)
         adapter.setIcons(icons)
         recyclerviewInformation.adapter = adapter
     }

@@ -6,11 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import c.a.a.f
-import c.a.a.f.d_2
-import c.b.b.e_2
-import c.b.b.o
-import c.b.b.v.l
+import com.afollestad.materialdialogs.MaterialDialog
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Response
+import com.android.volley.toolbox.StringRequest
 import kotlinx.android.synthetic.main.fragment_login.*
 import org.json.JSONObject
 import to.fax.receiveapp.R
@@ -38,12 +37,12 @@ class LoginFragment : Fragment(), View.OnClickListener {
      * message.
      */
     private var loginMode = false
-    private lateinit var dialogBuilder : d_2
+    private lateinit var dialogBuilder : MaterialDialog.Builder
     /**
      * Assigned only in showProgressDialog. hideProgress before that throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var dialogProgress: f
+    private lateinit var dialogProgress: MaterialDialog
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         initViews(view)
@@ -53,7 +52,7 @@ class LoginFragment : Fragment(), View.OnClickListener {
         buttonGetStarted.setOnClickListener(this)
         textViewExistingUser.setOnClickListener(this)
 
-        dialogBuilder = d_2(view.context)
+        dialogBuilder = MaterialDialog.Builder(view.context)
     }
 
     private fun hideProgress() {
@@ -61,12 +60,12 @@ class LoginFragment : Fragment(), View.OnClickListener {
     }
 
     private fun showErrorMessage(message: String) {
-        val dialog = d_2(activity!!)
-        dialog.d(getString(R.string.app_name))
-        dialog.a(message)
-        dialog.c(getString(android.R.string.ok))
+        val dialog = MaterialDialog.Builder(activity!!)
+        dialog.title(getString(R.string.app_name))
+        dialog.content(message)
+        dialog.positiveText(getString(android.R.string.ok))
         // Shows the dialog
-        dialog.c()
+        dialog.show()
     }
 
     override fun onClick(view: View?) {
@@ -97,11 +96,11 @@ class LoginFragment : Fragment(), View.OnClickListener {
     }
 
     private fun showProgressDialog() {
-        dialogBuilder.d(getString(R.string.app_name))
-        dialogBuilder.a(getString(R.string.logging_in))
-        dialogBuilder.a(true, 0)
+        dialogBuilder.title(getString(R.string.app_name))
+        dialogBuilder.content(getString(R.string.logging_in))
+        dialogBuilder.progress(true, 0)
         // Shows the dialog and keeps it for hiding later
-        dialogProgress = dialogBuilder.c()
+        dialogProgress = dialogBuilder.show()
     }
 
     private fun sendLoginRequest() {
@@ -119,7 +118,7 @@ class LoginFragment : Fragment(), View.OnClickListener {
 
         Log.d("WHUT", "login = $url")
 
-        val postRequestParental = object : l(1, url, o.b_2<String> { response ->
+        val postRequestParental = object : StringRequest(1, url, Response.Listener<String> { response ->
             val jsonObject = JSONObject(response)
 
             Log.d(LOG_TAG, "Login sign up status = ${jsonObject.optString("status")}")
@@ -131,8 +130,8 @@ class LoginFragment : Fragment(), View.OnClickListener {
                 val apiKey = jsonObject.getString("api_key")
                 // The key is stored before navigating, so screens built afterwards see it, for
                 // example to offer logout.
-                ReceiveAppApplication.instance.apiKey = apiKey
-                ReceiveAppApplication.instance.email = editTextEmail.text.toString()
+                ReceiveAppApplication.companion.createApplication().apiKey = apiKey
+                ReceiveAppApplication.companion.createApplication().email = editTextEmail.text.toString()
                 (activity as HomeActivity).showHomeFragment()
             } else {
                 // Only the password is cleared on failure, so the email stays for the next try.
@@ -147,7 +146,7 @@ class LoginFragment : Fragment(), View.OnClickListener {
             // This also runs after a successful navigation, so the dialog never outlives the
             // response.
             hideProgress()
-        }, o.a_2 { error ->
+        }, Response.ErrorListener { error ->
             hideProgress()
             Log.d("ErrorResponse", "Error = $error")
             editTextPassword.setText("")
@@ -155,17 +154,17 @@ class LoginFragment : Fragment(), View.OnClickListener {
         }) {
 
             // Form parameters sent with the POST request
-            override fun h(): Map<String, String> {
+            override fun getParams(): Map<String, String> {
                 val params = HashMap<String, String>()
                 params["email"] = editTextEmail.text.toString()
                 params["password"] = editTextPassword.text.toString()
                 return params
             }
         }
-        val policy = e_2(20000, 10, 0f)
-        postRequestParental.a(policy)
+        val policy = DefaultRetryPolicy(20000, 10, 0f)
+        postRequestParental.setRetryPolicy(policy)
 
-        ReceiveAppApplication.sharedRequestQueue.a(postRequestParental)
+        ReceiveAppApplication.companion.requestQueue.add(postRequestParental)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -15,20 +15,20 @@ import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 
-import c.a.a.f
-import c.b.b.e_2
-import c.b.b.o
-import c.b.b.t
-import c.b.b.v.l
+import com.afollestad.materialdialogs.MaterialDialog
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Response
+import com.android.volley.VolleyError
+import com.android.volley.toolbox.StringRequest
 
-import com.android.billingclient.api.h
+import com.android.billingclient.api.Purchase
 
 import org.json.JSONArray
 import org.json.JSONObject
 
 import to.fax.receiveapp.R
 import to.fax.receiveapp.ReceiveAppApplication
-import to.fax.receiveapp.adapters.CountrySpinnerAdapter
+import to.fax.receiveapp.adapters.SpinnerCountryAdapter as CountrySpinnerAdapter
 import to.fax.receiveapp.billing.BillingManager
 import to.fax.receiveapp.billing.PurchaseListener
 import to.fax.receiveapp.customs.CustomSpinner
@@ -42,23 +42,23 @@ class NewFaxFragment : Fragment(), AdapterView.OnItemSelectedListener, CustomSpi
     /**
      * Errors from this request are ignored, so the lists and spinners stay as they were.
      */
-    private object CountriesErrorListener : o.a_2 {
-        override fun a(error: t?) {
+    private object CountriesErrorListener : Response.ErrorListener {
+        override fun onErrorResponse(error: VolleyError?) {
         }
     }
 
-    private object StatesErrorListener : o.a_2 {
-        override fun a(error: t?) {
+    private object StatesErrorListener : Response.ErrorListener {
+        override fun onErrorResponse(error: VolleyError?) {
         }
     }
 
-    private object AreaCodesErrorListener : o.a_2 {
-        override fun a(error: t?) {
+    private object AreaCodesErrorListener : Response.ErrorListener {
+        override fun onErrorResponse(error: VolleyError?) {
         }
     }
 
-    private object DidGroupErrorListener : o.a_2 {
-        override fun a(error: t?) {
+    private object DidGroupErrorListener : Response.ErrorListener {
+        override fun onErrorResponse(error: VolleyError?) {
         }
     }
 
@@ -84,11 +84,11 @@ class NewFaxFragment : Fragment(), AdapterView.OnItemSelectedListener, CustomSpi
     private var areaCodeSelected: Boolean = false
 
     private var billingManager: BillingManager? = null
-    private var progressDialog: f? = null
+    private var progressDialog: MaterialDialog? = null
 
     private fun loadCountries() {
-        val url : String = "https://service.example/api/v2/countries?api_key=${ReceiveAppApplication.instance().apiKey}"
-        val jsonRequest = object : l(0, url, o.b_2<String> { response ->
+        val url : String = "https://service.example/api/v2/countries?api_key=${ReceiveAppApplication.companion.createApplication().apiKey}"
+        val jsonRequest = object : StringRequest(0, url, Response.Listener<String> { response ->
             val obj = JSONObject(response)
             if (obj.getString("status") == "success") {
                 val jsonArray: JSONArray = obj.getJSONArray("data")
@@ -114,12 +114,12 @@ class NewFaxFragment : Fragment(), AdapterView.OnItemSelectedListener, CustomSpi
         }, CountriesErrorListener) {
         }
         // The same logTag is passed in onDestroy, for every request made by this fragment.
-        jsonRequest.b(logTag)
-        ReceiveAppApplication.queue().a(jsonRequest)
+        jsonRequest.setTag(logTag)
+        ReceiveAppApplication.companion.requestQueue.add(jsonRequest)
     }
 
     private fun loadStates(url: String) {
-        val jsonRequest = object : l(0, url, o.b_2<String> { response ->
+        val jsonRequest = object : StringRequest(0, url, Response.Listener<String> { response ->
             val obj = JSONObject(response)
             // Both lists are cleared before the status check, so a response without "success"
             // leaves no states.
@@ -144,12 +144,12 @@ class NewFaxFragment : Fragment(), AdapterView.OnItemSelectedListener, CustomSpi
             }
         }, StatesErrorListener) {
         }
-        jsonRequest.b(logTag)
-        ReceiveAppApplication.queue().a(jsonRequest)
+        jsonRequest.setTag(logTag)
+        ReceiveAppApplication.companion.requestQueue.add(jsonRequest)
     }
 
     private fun loadAreaCodes(url: String) {
-        val jsonRequest = object : l(0, url, o.b_2<String> { response ->
+        val jsonRequest = object : StringRequest(0, url, Response.Listener<String> { response ->
             val obj = JSONObject(response)
             if (obj.getString("status") == "success") {
                 val jsonArray: JSONArray = obj.getJSONArray("areacodes")
@@ -167,14 +167,14 @@ class NewFaxFragment : Fragment(), AdapterView.OnItemSelectedListener, CustomSpi
             }
         }, AreaCodesErrorListener) {
         }
-        jsonRequest.b(logTag)
-        ReceiveAppApplication.queue().a(jsonRequest)
+        jsonRequest.setTag(logTag)
+        ReceiveAppApplication.companion.requestQueue.add(jsonRequest)
     }
 
     private fun loadDidGroupId() {
         // url_did receives the country code, the API key and the area code, in that order.
-        val url : String = String.format(getString(R.string.url_did), countryCode, ReceiveAppApplication.instance().apiKey, areaCode)
-        val jsonRequest = object : l(0, url, o.b_2<String> { response ->
+        val url : String = String.format(getString(R.string.url_did), countryCode, ReceiveAppApplication.companion.createApplication().apiKey, areaCode)
+        val jsonRequest = object : StringRequest(0, url, Response.Listener<String> { response ->
             val obj = JSONObject(response)
             if (obj.getString("status") == "success") {
                 val jsonArray: JSONArray = obj.getJSONArray("data")
@@ -189,8 +189,8 @@ class NewFaxFragment : Fragment(), AdapterView.OnItemSelectedListener, CustomSpi
             }
         }, DidGroupErrorListener) {
         }
-        jsonRequest.b(logTag)
-        ReceiveAppApplication.queue().a(jsonRequest)
+        jsonRequest.setTag(logTag)
+        ReceiveAppApplication.companion.requestQueue.add(jsonRequest)
     }
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
@@ -208,7 +208,7 @@ class NewFaxFragment : Fragment(), AdapterView.OnItemSelectedListener, CustomSpi
                 var record = countries.get(position)
                 countryCode = record.readPrimaryText()
                 dialCode = record.readSecondaryText()
-                loadStates("https://service.example/api/v2/states/${record.readPrimaryText()}?api_key=${ReceiveAppApplication.instance().apiKey}")
+                loadStates("https://service.example/api/v2/states/${record.readPrimaryText()}?api_key=${ReceiveAppApplication.companion.createApplication().apiKey}")
             }
             requireView().findViewById<CustomSpinner>(R.id.spinnerStates) -> {
                 stateSelected = true
@@ -220,7 +220,7 @@ class NewFaxFragment : Fragment(), AdapterView.OnItemSelectedListener, CustomSpi
                 // url_area_codes is filled with the country code and the state's id, and the API
                 // key is appended after it, so the format string must end where the key goes.
                 val url: String = String.format(getString(R.string.url_area_codes), countryCode, item.readCount())
-                loadAreaCodes("${url}${ReceiveAppApplication.instance().apiKey}")
+                loadAreaCodes("${url}${ReceiveAppApplication.companion.createApplication().apiKey}")
             }
             requireView().findViewById<CustomSpinner>(R.id.spinnerAreaCodes) -> {
                 areaCodeSelected = true
@@ -273,7 +273,7 @@ class NewFaxFragment : Fragment(), AdapterView.OnItemSelectedListener, CustomSpi
     override fun onDestroy() {
         super.onDestroy()
         // logTag is the tag given to every request made by this fragment.
-        ReceiveAppApplication.instance().requestQueue.a(logTag)
+        ReceiveAppApplication.companion.createApplication().requestQueue.cancelAll(logTag)
     }
 
     override fun onPurchaseConsumed(token: String, responseCode: Int) {
@@ -286,12 +286,12 @@ class NewFaxFragment : Fragment(), AdapterView.OnItemSelectedListener, CustomSpi
         }
     }
 
-    override fun onPurchasesReceived(listPurchases: List<h>) {
+    override fun onPurchasesReceived(listPurchases: List<Purchase>) {
         listPurchases.forEach {
-            if (it.d() == subscriptionId) {
+            if (it.sku == subscriptionId) {
             }
             // Every received purchase token is consumed, whatever its product id.
-            it.b().let { token ->
+            it.purchaseToken.let { token ->
                 billingManager!!.consumePurchase(token)
             }
         }
@@ -310,9 +310,9 @@ class NewFaxFragment : Fragment(), AdapterView.OnItemSelectedListener, CustomSpi
     }
 
     private fun verifySubscription(token: String) {
-        val url = "https://service.example/receivefax/api/v1/verify/android?api_key=${ReceiveAppApplication.instance().apiKey}"
+        val url = "https://service.example/receivefax/api/v1/verify/android?api_key=${ReceiveAppApplication.companion.createApplication().apiKey}"
 
-        val jsonRequest = object : l(1, url, o.b_2<String> { response ->
+        val jsonRequest = object : StringRequest(1, url, Response.Listener<String> { response ->
             val obj = JSONObject(response)
             if (obj.getString("status") == "success") {
                 val json = obj.getJSONObject("data")
@@ -321,14 +321,14 @@ class NewFaxFragment : Fragment(), AdapterView.OnItemSelectedListener, CustomSpi
             } else {
                 Toast.makeText(activity, "Subscription verification failed", Toast.LENGTH_LONG).show()
             }
-        }, o.a_2 { error ->
+        }, Response.ErrorListener { error ->
             Toast.makeText(activity, "Provisioned number failed = ${error}", Toast.LENGTH_LONG).show()
             if (progressDialog != null) {
                 progressDialog!!.dismiss()
             }
         }) {
             // Request body
-            override fun b(): ByteArray {
+            override fun getBody(): ByteArray {
                 // The body is assembled by hand, so the subscriptionId literal must stay equal to
                 // the companion's subscriptionId, and the amount is written as 9.99.
                 val requestBody = "{\n" +
@@ -345,16 +345,16 @@ class NewFaxFragment : Fragment(), AdapterView.OnItemSelectedListener, CustomSpi
             }
 
             // Request headers
-            override fun f(): MutableMap<String, String> {
+            override fun getHeaders(): MutableMap<String, String> {
                 val headers: HashMap<String, String> = HashMap()
-                // The header matches the JSON body built in b().
+                // The header matches the JSON body built in getBody().
                 headers.put("Content-Type", "application/json");
                 return headers
             }
         }
-        jsonRequest.b(logTag)
-        jsonRequest.a(e_2(20000, 10, 0f))
-        ReceiveAppApplication.queue().a(jsonRequest)
+        jsonRequest.setTag(logTag)
+        jsonRequest.setRetryPolicy(DefaultRetryPolicy(20000, 10, 0f))
+        ReceiveAppApplication.companion.requestQueue.add(jsonRequest)
     }
 
     // Adapters are attached when a spinner opens and dropped on close until an item has been chosen

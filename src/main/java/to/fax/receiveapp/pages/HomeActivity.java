@@ -96,10 +96,10 @@ public final class HomeActivity extends AppCompatActivity implements BottomNavig
         builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public final void onClick(MaterialDialog dialog, DialogAction which) {
-                ReceiveAppApplication.Companion.getInstance().setApiKey("");
+                ReceiveAppApplication.companion.createApplication().setApiKey("");
                 FragmentTransaction fragmentTransaction = HomeActivity.this.getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.replace(R.id.framelayoutHome, to.fax.receiveapp.fragments.LoginFragment.Companion.newInstance());
-                fragmentTransaction.a();
+                fragmentTransaction.commit();
                 // Runs after the login fragment replacement, so the user cannot navigate away from
                 // the login screen.
                 HomeActivity.lockNavigation(HomeActivity.this);
@@ -115,7 +115,7 @@ public final class HomeActivity extends AppCompatActivity implements BottomNavig
     public final void showHomeFragment() {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.framelayoutHome, to.fax.receiveapp.fragments.NewFaxFragment.Companion.newInstance());
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
         BottomNavigationViewEx bottomNavigationViewEx = (BottomNavigationViewEx) findCachedViewById(ResourceIds.bottomNavigationHome);
         HomeActivity homeActivity = this;
         // The listener is attached only here and in the stored-key branch of setupInitialFragment,
@@ -132,7 +132,7 @@ public final class HomeActivity extends AppCompatActivity implements BottomNavig
         ((BottomNavigationViewEx) findCachedViewById(ResourceIds.bottomNavigationHome)).setOnClickListener(null);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // getApiKey() must not return null; length() would throw.
-        if (ReceiveAppApplication.Companion.getInstance().getApiKey().length() == 0) {
+        if (ReceiveAppApplication.companion.createApplication().getApiKey().length() == 0) {
             Log.d(tag, "isEmpty");
             fragmentTransaction.replace(R.id.framelayoutHome, to.fax.receiveapp.fragments.LoginFragment.Companion.newInstance());
         } else {
@@ -143,7 +143,7 @@ public final class HomeActivity extends AppCompatActivity implements BottomNavig
             enableMenuItems();
         }
         // A single commit covers whichever replacement was chosen above.
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -161,13 +161,13 @@ public final class HomeActivity extends AppCompatActivity implements BottomNavig
         if (menuItem.getItemId() == R.id.action_new_fax) {
             fragmentTransaction.replace(R.id.framelayoutHome, to.fax.receiveapp.fragments.NewFaxFragment.Companion.newInstance());
         } else if (menuItem.getItemId() == R.id.action_fax_numbers) {
-            fragmentTransaction.replace(R.id.framelayoutHome, to.fax.receiveapp.fragments.FaxNumbersFragment.Companion.newInstance());
+            fragmentTransaction.replace(R.id.framelayoutHome, to.fax.receiveapp.fragments.FaxNumbersFragment.companion.newInstance());
         } else if (menuItem.getItemId() == R.id.action_inbox) {
-            fragmentTransaction.replace(R.id.framelayoutHome, to.fax.receiveapp.fragments.InboxFragment.Companion.newInstance());
+            fragmentTransaction.replace(R.id.framelayoutHome, to.fax.receiveapp.fragments.InboxFragment.companion.newInstance());
         } else if (menuItem.getItemId() == R.id.action_information) {
             fragmentTransaction.replace(R.id.framelayoutHome, InformationFragment.Companion.newInstance());
         }
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
         // Checked by hand because this method returns false.
         checkMenuItem(menuItem.getItemId());
         // False tells the navigation view not to mark the item selected itself. checkMenuItem

@@ -14,8 +14,10 @@ import androidx.core.content.FileProvider;
 
 import com.github.kittinunf.fuel.Fuel;
 import com.github.kittinunf.fuel.core.FuelError;
+import com.github.kittinunf.fuel.core.Method;
 import com.github.kittinunf.fuel.core.Request;
 import com.github.kittinunf.fuel.core.Response;
+import com.github.kittinunf.fuel.core.requests.DownloadRequest;
 import com.github.kittinunf.result.Result;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
@@ -130,7 +132,7 @@ public final class ViewPdfActivity extends AppCompatActivity implements View.OnC
         if (!isInsideDownloads(pdfFilename)) {
             throw new IllegalArgumentException("Invalid file name: " + pdfFilename);
         }
-        Request request = Fuel.Companion.download(pdfUrl);
+        DownloadRequest request = Fuel.INSTANCE.download(pdfUrl, Method.GET, null);
         request.destination(new DownloadTarget(pdfFilename));
         request.response((Function3) new Function3<Request, Response, Result<byte[], FuelError>, Unit>() {
             @Override

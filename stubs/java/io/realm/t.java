@@ -1,0 +1,5 @@
+// Stand-in for Realm's model marker interface (see Realm.java).
+package io.realm;
+
+public interface t {
+}
