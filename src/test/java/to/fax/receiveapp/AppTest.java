@@ -9,6 +9,8 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.RequestQueue;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -21,6 +23,7 @@ import java.time.Instant;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -60,12 +63,26 @@ public abstract class AppTest {
 
     protected final TestClock clock = new TestClock();
     protected FaxService service;
+    /** Requests the app's Volley queue holds that have not yet been answered on the main thread. */
+    private final AtomicInteger outstanding = new AtomicInteger();
 
     @Before
     public void startService() throws Exception {
         // started here, inside Robolectric's sandbox, so its TLS context is built there (../shared/BUILD.md)
         service = FaxService.start(Path.of(System.getProperty("fax.service.keystore")),
                 Path.of(System.getProperty("fax.service.data")), clock);
+        ReceiveAppApplication.companion.getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                outstanding.incrementAndGet();
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                outstanding.decrementAndGet();
+            }
+        });
+    }
+
+    /** Waits until every request the app made, and every request that its answers led to, is handled. */
+    protected void settle() {
+        idleUntil(() -> outstanding.get() == 0);
     }
 
     @After

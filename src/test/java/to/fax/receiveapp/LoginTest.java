@@ -1,0 +1,96 @@
+package to.fax.receiveapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import to.fax.receiveapp.fragments.LoginFragment;
+import to.fax.receiveapp.fragments.NewFaxFragment;
+import to.fax.receiveapp.pages.HomeActivity;
+
+public class LoginTest extends AppTest {
+    private static String text(HomeActivity home, int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    private static void submit(HomeActivity home, String email, String password) {
+        ((EditText) home.findViewById(R.id.editTextEmail)).setText(email);
+        ((EditText) home.findViewById(R.id.editTextPassword)).setText(password);
+        ((Button) home.findViewById(R.id.buttonGetStarted)).performClick();
+    }
+
+    /** Waits for the message dialog that follows the progress dialog; answers its text. */
+    private static String awaitMessage() {
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).getVisibility() == View.VISIBLE);
+        return ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
+    }
+
+    @Test
+    public void signUpStoresKeyAndEmailAndShowsNewFax() {
+        HomeActivity home = signUp("ann@example.com", "secret");
+        assertTrue(shown(home) instanceof NewFaxFragment);
+        assertEquals(32, apiKey().length());
+        assertEquals("ann@example.com", ReceiveAppApplication.companion.createApplication().getEmail());
+        StartTest.assertNavigation(home, true);
+    }
+
+    @Test
+    public void logInChecksThePasswordAndClearsOnlyIt() {
+        signUp("bob@example.com", "right");
+        String key = apiKey();
+        ReceiveAppApplication.companion.createApplication().setApiKey("");
+        HomeActivity home = startHome();
+
+        ((TextView) home.findViewById(R.id.textViewExistingUser)).performClick();
+        assertEquals("LOGIN", text(home, R.id.buttonGetStarted));
+        assertEquals(home.getString(R.string.existing_user), text(home, R.id.textViewNewUser));
+
+        submit(home, "bob@example.com", "wrong");
+        assertEquals(home.getString(R.string.login_failed), awaitMessage());
+        assertEquals("bob@example.com", text(home, R.id.editTextEmail));
+        assertEquals("", text(home, R.id.editTextPassword));
+        assertTrue(shown(home) instanceof LoginFragment);
+        assertEquals("", apiKey());
+
+        submit(home, "bob@example.com", "right");
+        idleUntil(() -> shown(home) instanceof NewFaxFragment);
+        assertEquals(key, apiKey());
+    }
+
+    @Test
+    public void signUpWithTakenEmailOrNoServiceShowsSignUpError() {
+        signUp("cat@example.com", "one");
+        ReceiveAppApplication.companion.createApplication().setApiKey("");
+        HomeActivity home = startHome();
+        submit(home, "cat@example.com", "two");
+        assertEquals(home.getString(R.string.signup_failed), awaitMessage());
+        assertEquals("", text(home, R.id.editTextPassword));
+
+        service.stop();
+        submit(home, "dan@example.com", "three");
+        assertEquals(home.getString(R.string.signup_failed), awaitMessage());
+        assertEquals("", text(home, R.id.editTextPassword));
+        assertEquals("", apiKey());
+    }
+
+    @Test
+    public void anEmptyFieldSendsNothing() {
+        HomeActivity home = startHome();
+        submit(home, "eve@example.com", "");
+        submit(home, "", "secret");
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("", apiKey());
+    }
+}
