@@ -4,12 +4,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.RequestQueue;
+import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -22,6 +26,8 @@ import java.time.Clock;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.TimeUnit;
@@ -113,6 +119,32 @@ public abstract class AppTest {
 
     protected static Fragment shown(HomeActivity home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.framelayoutHome);
+    }
+
+    /** Picks a bottom navigation entry and waits for its screen's requests. */
+    protected void navigate(HomeActivity home, int entry) {
+        ((BottomNavigationViewEx) home.findViewById(R.id.bottomNavigationHome)).setSelectedItemId(entry);
+        settle();
+    }
+
+    /** The rows a list shows, laid out at a fixed size. */
+    protected static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    protected static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(HomeActivity home, int id) {
+        return text(home, id);
     }
 
     protected static String apiKey() {

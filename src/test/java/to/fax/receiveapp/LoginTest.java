@@ -20,10 +20,6 @@ import to.fax.receiveapp.fragments.NewFaxFragment;
 import to.fax.receiveapp.pages.HomeActivity;
 
 public class LoginTest extends AppTest {
-    private static String text(HomeActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
-
     private static void submit(HomeActivity home, String email, String password) {
         ((EditText) home.findViewById(R.id.editTextEmail)).setText(email);
         ((EditText) home.findViewById(R.id.editTextPassword)).setText(password);

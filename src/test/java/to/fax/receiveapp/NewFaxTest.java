@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 
@@ -17,10 +16,6 @@ import to.fax.receiveapp.customs.CustomSpinner;
 import to.fax.receiveapp.pages.HomeActivity;
 
 public class NewFaxTest extends AppTest {
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
     /** Chooses United States, New York, 212 as a user does; answers the new-fax screen's activity. */
     private HomeActivity chooseAreaCode() {
         HomeActivity home = signUp("gil@example.com", "pw");
@@ -29,7 +24,7 @@ public class NewFaxTest extends AppTest {
         assertEquals(3, countries.getAdapter().getCount());
         View row = countries.getAdapter().getDropDownView(2, null, countries);
         assertEquals("GB", row.findViewById(R.id.imageview_flag).getContentDescription());
-        assertEquals("United Kingdom", text(row.findViewById(R.id.textview_country)));
+        assertEquals("United Kingdom", text(row, R.id.textview_country));
 
         // the first country, United States, is chosen when the list arrives
         CustomSpinner states = home.findViewById(R.id.spinnerStates);
@@ -45,7 +40,7 @@ public class NewFaxTest extends AppTest {
         areaCodes.performClick();
         settle();
         assertEquals(1, areaCodes.getAdapter().getCount());
-        assertEquals("+1 212 XXX XXXX", text(home.findViewById(R.id.textViewFaxNumber)));
+        assertEquals("+1 212 XXX XXXX", text(home, R.id.textViewFaxNumber));
         return home;
     }
 
@@ -56,7 +51,7 @@ public class NewFaxTest extends AppTest {
         ((Button) home.findViewById(R.id.button_purchase)).performClick();
         settle();
         assertEquals("Subscription verification successful", ShadowToast.getTextOfLatestToast());
-        String number = text(home.findViewById(R.id.textViewFaxNumber));
+        String number = text(home, R.id.textViewFaxNumber);
         assertEquals("12125550001", number);
         assertTrue(call("GET", "https://company.example/api/v2/numbers?api_key=" + apiKey(), null).contains(number));
     }
@@ -67,7 +62,7 @@ public class NewFaxTest extends AppTest {
         ((Button) home.findViewById(R.id.button_purchase)).performClick();
         settle();
         assertEquals("Purchase failed", ShadowToast.getTextOfLatestToast());
-        assertEquals("+1 212 XXX XXXX", text(home.findViewById(R.id.textViewFaxNumber)));
+        assertEquals("+1 212 XXX XXXX", text(home, R.id.textViewFaxNumber));
         assertTrue(call("GET", "https://company.example/api/v2/numbers?api_key=" + apiKey(), null).contains("\"numbers\":[]"));
     }
 
