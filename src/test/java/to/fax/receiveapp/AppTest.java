@@ -144,7 +144,7 @@ public abstract class AppTest {
     }
 
     protected static String text(HomeActivity home, int id) {
-        return text(home, id);
+        return text(home.getWindow().getDecorView(), id);
     }
 
     protected static String apiKey() {

@@ -22,6 +22,7 @@ import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.karumi.dexter.DexterActivity;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -158,7 +159,9 @@ public class FaxesTest extends AppTest {
         assertEquals("application/pdf", share.getType());
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("to.fax.receiveapp.to.fax.receiveapp.provider", stream.getAuthority());
-        assertArrayEquals(pdf, viewer.getContentResolver().openInputStream(stream).readAllBytes());
+        try (InputStream shared = viewer.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(pdf, shared.readAllBytes());
+        }
 
         viewer.findViewById(R.id.buttonClose).performClick();
         assertTrue(viewer.isFinishing());
