@@ -17,17 +17,17 @@ public class BottomNavigationViewEx extends BottomNavigationView {
         super(context, attrs);
     }
 
-    /** enableAnimation: items move sideways when one is selected. */
+    /** Whether items slide sideways when one is selected. */
     public void a(boolean enable) {
         setItemHorizontalTranslationEnabled(enable);
     }
 
-    /** enableItemShiftingMode: only the selected item shows its label. */
+    /** Whether only the selected item shows its label. */
     public void b(boolean enable) {
         setLabelVisibilityMode(enable ? LabelVisibilityMode.LABEL_VISIBILITY_SELECTED : LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
     }
 
-    /** enableShiftingMode: the menu shifts when it holds more than three items. */
+    /** Whether labels follow the shifting rule (more than three items: only the selected one is labelled). */
     public void c(boolean enable) {
         setLabelVisibilityMode(enable ? LabelVisibilityMode.LABEL_VISIBILITY_AUTO : LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
     }

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
@@ -26,10 +24,9 @@ public class LoginTest extends AppTest {
         ((Button) home.findViewById(R.id.buttonGetStarted)).performClick();
     }
 
-    /** Waits for the message dialog that follows the progress dialog; answers its text. */
-    private static String awaitMessage() {
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
-                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).getVisibility() == View.VISIBLE);
+    /** Waits for the answer; the text of the message dialog that follows the progress dialog. */
+    private String awaitMessage() {
+        settle();
         return ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
     }
 

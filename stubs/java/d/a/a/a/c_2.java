@@ -6,7 +6,7 @@ import android.content.Context;
 import android.util.Log;
 
 public class c_2 {
-    /** with(context, kits) */
+    /** Starts the given kits for the application. */
     public static void a(Context context, Object... kits) {
         Log.i("Fabric", "crash reporting stand-in: " + kits.length + " kit(s), nothing is reported");
     }
