@@ -126,6 +126,16 @@ public class FaxesTest extends AppTest {
     }
 
     @Test
+    public void anEmptyInboxShowsNoRows() {
+        HomeActivity home = signUp("lea@example.com", "pw");
+        navigate(home, R.id.action_inbox);
+
+        assertFalse(home.isFinishing());
+        assertEquals(View.GONE, home.findViewById(R.id.progressFax).getVisibility());
+        assertEquals(0, rows(home.findViewById(R.id.recyclerviewFax)).size());
+    }
+
+    @Test
     public void viewingAFaxDownloadsItAndSharesIt() throws Exception {
         // as on a device, the public folders lie in external storage, where the FileProvider's root is
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
