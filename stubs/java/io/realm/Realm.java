@@ -55,6 +55,10 @@ public class Realm {
         transaction = null;
     }
 
+    /** close: the store is in memory with nothing to release; its objects stay for the next instance. */
+    public void close() {
+    }
+
     public <E extends t> RealmQuery<E> where(Class<E> clazz) {
         List<E> stored = new ArrayList<>();
         for (Object object : objects.getOrDefault(clazz, new ArrayList<>())) {

@@ -17,6 +17,15 @@ public class RealmQuery<E extends t> {
 
     /** equalTo: the field is the model's own field of that name. */
     public RealmQuery<E> a(String fieldName, String value) {
+        return equalTo(fieldName, value);
+    }
+
+    /** equalTo on a whole-number field. */
+    public RealmQuery<E> a(String fieldName, Integer value) {
+        return equalTo(fieldName, value);
+    }
+
+    private RealmQuery<E> equalTo(String fieldName, Object value) {
         Field field;
         try {
             field = clazz.getDeclaredField(fieldName);

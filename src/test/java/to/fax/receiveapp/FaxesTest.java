@@ -3,6 +3,7 @@ package to.fax.receiveapp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.kittinunf.fuel.core.FuelManager;
+import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.karumi.dexter.DexterActivity;
 
@@ -29,14 +32,16 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import to.fax.receiveapp.fragments.InformationFragment;
 import to.fax.receiveapp.pages.HomeActivity;
 import to.fax.receiveapp.pages.ViewPdfActivity;
 
@@ -111,6 +116,10 @@ public class FaxesTest extends AppTest {
         assertEquals("01 Dec 2026 09:30 AM", text(rows.get(0), R.id.textview_date));
         assertEquals("2 pages", text(rows.get(0), R.id.textview_pages));
 
+        // a second visit loads the inbox again; the filter still finds each fax once
+        navigate(home, R.id.action_fax_numbers);
+        navigate(home, R.id.action_inbox);
+        list = home.findViewById(R.id.recyclerviewFax);
         MaterialSpinner numbers = home.findViewById(R.id.spinnerFaxNumbers);
         List<String> items = numbers.getItems();
         assertEquals(2, items.size());
@@ -151,7 +160,7 @@ public class FaxesTest extends AppTest {
         assertEquals(ViewPdfActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("fax-1.pdf", open.getStringExtra("pdfFilename"));
         ViewPdfActivity viewer = Robolectric.buildActivity(ViewPdfActivity.class, open).setup().get();
-        assertEquals("https://docs.google.com/gview?embedded=true&url=" + open.getStringExtra("urlPdf"),
+        assertEquals("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(open.getStringExtra("urlPdf")),
                 shadowOf((WebView) viewer.findViewById(R.id.webviewPdf)).getLastLoadedUrl());
         assertEquals(Set.of("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"),
                 Set.of(grantWhatDexterAsks()));
@@ -181,10 +190,61 @@ public class FaxesTest extends AppTest {
     public void aFileNameOutsideDownloadsIsRefusedBeforeAnyRequest() {
         Intent open = new Intent().putExtra("urlPdf", "https://company.example/api/v2/faxes/1/x.pdf")
                 .putExtra("pdfFilename", "../escape.pdf");
-        ActivityController<ViewPdfActivity> viewer = Robolectric.buildActivity(ViewPdfActivity.class, open);
-        IllegalArgumentException refused = assertThrows(IllegalArgumentException.class, viewer::setup);
+        Robolectric.buildActivity(ViewPdfActivity.class, open).setup();
+        // the download starts once the storage request is answered, and the name is checked first
+        IllegalArgumentException refused = assertThrows(IllegalArgumentException.class, FaxesTest::grantWhatDexterAsks);
         assertEquals("Invalid file name: ../escape.pdf", refused.getMessage());
-        grantWhatDexterAsks();
         assertFalse(new File(Environment.getExternalStorageDirectory(), "escape.pdf").exists());
+    }
+
+    @Test
+    public void aFailedDownloadIsNotShared() {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        ThreadPoolExecutor downloads = (ThreadPoolExecutor) FuelManager.Companion.getInstance().getExecutorService();
+        long done = downloads.getCompletedTaskCount();
+        // the service refuses a file asked for without a key
+        Intent open = new Intent().putExtra("urlPdf", "https://company.example/api/v2/faxes/1/fax-1.pdf")
+                .putExtra("pdfFilename", "fax-1.pdf");
+        ViewPdfActivity viewer = Robolectric.buildActivity(ViewPdfActivity.class, open).setup().get();
+        grantWhatDexterAsks();
+        idleUntil(() -> downloads.getCompletedTaskCount() > done);
+        shadowOf(viewer).clearNextStartedActivities();
+        viewer.findViewById(R.id.buttonShare).performClick();
+        assertNull(shadowOf(viewer).getNextStartedActivity());
+    }
+
+    /** Picks a bottom navigation entry without waiting for its screen's requests. */
+    private static void open(HomeActivity home, int entry) {
+        ((BottomNavigationViewEx) home.findViewById(R.id.bottomNavigationHome)).setSelectedItemId(entry);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void leavingAScreenBeforeItsReplyKeepsTheAppUp() {
+        HomeActivity home = signUp("max@example.com", "pw");
+        settle();
+        // the service answers nothing while the test holds it
+        synchronized (service) {
+            open(home, R.id.action_fax_numbers);
+            open(home, R.id.action_inbox);
+            open(home, R.id.action_information);
+        }
+        settle();
+        assertTrue(shown(home) instanceof InformationFragment);
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void aFailedLoadStopsTheProgressAndSaysSo() {
+        HomeActivity home = signUp("noa@example.com", "pw");
+        settle();
+        service.stop();
+        navigate(home, R.id.action_fax_numbers);
+        assertEquals(View.GONE, home.findViewById(R.id.progressFaxNumbers).getVisibility());
+        assertEquals(home.getString(R.string.load_failed), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        navigate(home, R.id.action_inbox);
+        assertEquals(View.GONE, home.findViewById(R.id.progressFax).getVisibility());
+        assertEquals(home.getString(R.string.load_failed), ShadowToast.getTextOfLatestToast());
     }
 }

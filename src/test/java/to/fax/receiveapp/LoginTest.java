@@ -9,6 +9,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -16,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import to.fax.receiveapp.fragments.LoginFragment;
 import to.fax.receiveapp.fragments.NewFaxFragment;
 import to.fax.receiveapp.pages.HomeActivity;
+import to.fax.stub.FaxService;
 
 public class LoginTest extends AppTest {
     private static void submit(HomeActivity home, String email, String password) {
@@ -84,6 +93,35 @@ public class LoginTest extends AppTest {
         submit(home, "eve@example.com", "");
         submit(home, "", "secret");
         assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("", apiKey());
+    }
+
+    @Test
+    public void anAnswerWithoutAStatusShowsTheErrorAndClosesTheProgress() throws Exception {
+        HomeActivity home = startHome();
+        service.stop();
+        // something else answers on the service's address: a web page, then JSON with no status
+        String[] answer = new String[1];
+        HttpsServer other = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+        other.setHttpsConfigurator(new HttpsConfigurator(FaxService.tls(Path.of(System.getProperty("fax.service.keystore")))));
+        other.createContext("/", exchange -> {
+            byte[] body = answer[0].getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        other.start();
+        try {
+            for (String text : List.of("<html>Service unavailable</html>", "{\"api_key\":\"k\"}")) {
+                answer[0] = text;
+                submit(home, "fay@example.com", "pw");
+                assertEquals(home.getString(R.string.signup_failed), awaitMessage());
+                assertEquals("", text(home, R.id.editTextPassword));
+                assertTrue(shown(home) instanceof LoginFragment);
+            }
+        } finally {
+            other.stop(0);
+        }
         assertEquals("", apiKey());
     }
 }

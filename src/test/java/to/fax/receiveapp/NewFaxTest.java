@@ -1,18 +1,27 @@
 package to.fax.receiveapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.android.billingclient.api.BillingClient;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import to.fax.receiveapp.adapters.SpinnerCountryAdapter;
 import to.fax.receiveapp.customs.CustomSpinner;
+import to.fax.receiveapp.model.RecordDetail;
 import to.fax.receiveapp.pages.HomeActivity;
 
 public class NewFaxTest extends AppTest {
@@ -72,5 +81,31 @@ public class NewFaxTest extends AppTest {
         settle();
         ((Button) home.findViewById(R.id.button_purchase)).performClick();
         assertEquals("Please select State and Area Codes first", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anotherCountryDropsTheChosenAreaCodesGroup() {
+        HomeActivity home = chooseAreaCode();
+        ((Spinner) home.findViewById(R.id.spinnerCountries)).setSelection(2, false);
+        settle();
+        ((Button) home.findViewById(R.id.button_purchase)).performClick();
+        assertEquals("Please select State and Area Codes first", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRecycledCountryRowShowsItsOwnCountry() {
+        HomeActivity home = startHome();
+        List<RecordDetail> countries = new ArrayList<>();
+        for (String name : List.of("United Kingdom", "Atlantis")) {
+            RecordDetail country = new RecordDetail();
+            country.updateSummary(name);
+            countries.add(country);
+        }
+        SpinnerCountryAdapter adapter = new SpinnerCountryAdapter(home, new ArrayList<>(countries));
+        FrameLayout parent = new FrameLayout(home);
+        View row = adapter.getDropDownView(0, null, parent);
+        assertSame(row, adapter.getDropDownView(1, row, parent));
+        assertEquals("Atlantis", text(row, R.id.textview_country));
+        assertNull(((ImageView) row.findViewById(R.id.imageview_flag)).getDrawable());
     }
 }

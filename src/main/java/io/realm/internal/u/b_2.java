@@ -60,6 +60,10 @@ public class b_2 extends p {
     @Override
     public Map<Class<? extends t>, OsObjectSchemaInfo> a() {
         Map<Class<? extends t>, OsObjectSchemaInfo> infoMap = new HashMap<>();
+        // A null delegate gives the empty subset's empty map.
+        if (a == null) {
+            return infoMap;
+        }
         // The delegate's full schema map is filtered down to the selected subset.
         for (Map.Entry<Class<? extends t>, OsObjectSchemaInfo> entry : a.a().entrySet()) {
             if (b.contains(entry.getKey())) {

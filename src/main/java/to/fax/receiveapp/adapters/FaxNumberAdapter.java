@@ -35,10 +35,12 @@ public final class FaxNumberAdapter extends RecyclerView.Adapter<FaxNumberAdapte
     public final void bind(ContactRecord faxNumber) {
       FlagImageView flagView = (FlagImageView) itemView.findViewById(R.id.imageview_flag);
       CountryCode countryCode = CountryCode.getByCode(faxNumber.readLabel(), false);
-      // The flag is set only when a country code is resolved from the label. Otherwise a recycled
-      // row keeps the flag it showed before.
+      // The flag is set only when a country code is resolved from the label. Otherwise it is
+      // cleared, so a recycled row does not keep the flag it showed before.
       if (countryCode != null) {
         flagView.setCountryCode(countryCode.getAlpha2());
+      } else {
+        flagView.setImageDrawable(null);
       }
       TextView numberView = (TextView) itemView.findViewById(R.id.textview_number);
       ImageView statusView = (ImageView) itemView.findViewById(R.id.imageview_status);

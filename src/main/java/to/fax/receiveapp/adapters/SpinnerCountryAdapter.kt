@@ -70,10 +70,13 @@ class SpinnerCountryAdapter(
         val newName = CaseConverter.Companion(null).convert(name).trim()
         val countryCode = CountryCode.findByName(newName)
 
-        // The flag and the name are set only when the lookup returns a code.
+        // The name is always set; the flag only when the lookup returns a code, else it is cleared,
+        // so a recycled row shows nothing of its previous country.
+        viewHolder.countryName!!.text = CaseConverter.Companion(null).convert(name).trim()
         if (countryCode.isNotEmpty()) {
             viewHolder.flagImage!!.setCountryCode(countryCode[0].alpha2)
-            viewHolder.countryName!!.text = CaseConverter.Companion(null).convert(name).trim()
+        } else {
+            viewHolder.flagImage!!.setImageDrawable(null)
         }
 
         return convertView

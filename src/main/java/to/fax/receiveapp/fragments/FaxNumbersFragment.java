@@ -47,7 +47,7 @@ public final class FaxNumbersFragment extends Fragment {
   public static final FaxNumbersCompanion companion = new FaxNumbersCompanion();
 
   /**
-   * Lives as long as the fragment, not its view. Each load appends to it without clearing.
+   * Lives as long as the fragment, not its view. Each load with numbers refills it.
    */
   private ArrayList<ContactRecord> faxNumbers;
 
@@ -91,6 +91,10 @@ public final class FaxNumbersFragment extends Fragment {
 
       @Override
       public final void onResponse(String response) {
+        // The user may have left the screen before the reply came.
+        if (getView() == null) {
+          return;
+        }
         try {
           JSONObject jsonObject = new JSONObject(response);
           // Any status other than "success" leaves the progress bar visible and sets no adapter.
@@ -98,6 +102,7 @@ public final class FaxNumbersFragment extends Fragment {
             // Without a "numbers" key the list stays as it was, but the bar is still hidden and an
             // adapter is set.
             if (jsonObject.has("numbers")) {
+              faxNumbers.clear();
               JSONArray array = jsonObject.getJSONArray("numbers");
               int count = array.length();
               for (int i = 0; i < count; i++) {
@@ -135,7 +140,7 @@ public final class FaxNumbersFragment extends Fragment {
         throw (T) thrown;
       }
 
-    }, FaxNumbersErrorListener.INSTANCE) {};
+    }, new FaxNumbersErrorListener(this)) {};
     ReceiveAppApplication app = ReceiveAppApplication.companion.createApplication();
     app.getRequestQueue().add(request);
   }

@@ -66,7 +66,8 @@ public final class InboxFragment extends Fragment implements MaterialSpinner.OnI
   @Override
   public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
     View view = layoutInflater.inflate(R.layout.fragment_inbox, container, false);
-    // Opened along with the view. Both the response handler and the spinner selection use it.
+    // Opened along with the view and closed with it. Both the response handler and the spinner
+    // selection use it.
     realm = Realm.getDefaultInstance();
     return view;
   }
@@ -83,6 +84,7 @@ public final class InboxFragment extends Fragment implements MaterialSpinner.OnI
   public void onDestroyView() {
     super.onDestroyView();
     clearViewCache();
+    realm.close();
   }
 
   private final void setupViews(View view) {
@@ -104,10 +106,16 @@ public final class InboxFragment extends Fragment implements MaterialSpinner.OnI
 
       @Override
       public final void onResponse(String response) {
+        // The user may have left the screen before the reply came.
+        if (getView() == null) {
+          return;
+        }
         try {
           JSONObject jsonObject = new JSONObject(response);
           if ("success".equals(jsonObject.getString("status"))) {
             if (jsonObject.has("inbox")) {
+              faxes.clear();
+              numbers.clear();
               JSONArray array = jsonObject.getJSONArray("inbox");
               int count = array.length();
               for (int i = 0; i < count; i++) {
@@ -125,10 +133,13 @@ public final class InboxFragment extends Fragment implements MaterialSpinner.OnI
                 JSONObject dateObject = arrayObject.getJSONObject("created_at");
                 fax.updateTitle(dateObject.getString("date"));
                 // A record reaches the in-memory list only after these realm calls return. If one
-                // throws, the record is not shown.
-                realm.a();
-                realm.a(fax);
-                realm.c();
+                // throws, the record is not shown. A fax stored by an earlier load is not copied
+                // again.
+                if (realm.where(FaxRecord.class).a("pageCount", arrayObject.getInt("id")).a().isEmpty()) {
+                  realm.a();
+                  realm.a(fax);
+                  realm.c();
+                }
                 faxes.add(fax);
                 String number = fax.readDescription();
                 // A null number is rejected here so it never enters the spinner's items.
@@ -165,7 +176,7 @@ public final class InboxFragment extends Fragment implements MaterialSpinner.OnI
         throw (T) thrown;
       }
 
-    }, InboxErrorListener.INSTANCE) {};
+    }, new InboxErrorListener(this)) {};
     ReceiveAppApplication app = ReceiveAppApplication.companion.createApplication();
     app.getRequestQueue().add(request);
   }
@@ -213,7 +224,7 @@ public final class InboxFragment extends Fragment implements MaterialSpinner.OnI
   }
 
   /**
-   * Both lists live as long as the fragment. Each load appends to them.
+   * Both lists live as long as the fragment. Each load with faxes refills them.
    */
   public InboxFragment() {
     super();

@@ -11,6 +11,7 @@ import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 import kotlinx.android.synthetic.main.fragment_login.*
+import org.json.JSONException
 import org.json.JSONObject
 import to.fax.receiveapp.R
 import to.fax.receiveapp.ReceiveAppApplication
@@ -56,7 +57,7 @@ class LoginFragment : Fragment(), View.OnClickListener {
     }
 
     private fun hideProgress() {
-        dialogProgress.hide()
+        dialogProgress.dismiss()
     }
 
     private fun showErrorMessage(message: String) {
@@ -119,11 +120,11 @@ class LoginFragment : Fragment(), View.OnClickListener {
         Log.d("WHUT", "login = $url")
 
         val postRequestParental = object : StringRequest(1, url, Response.Listener<String> { response ->
-            val jsonObject = JSONObject(response)
+            // An answer that is not JSON, or has no "status", counts as a failure.
+            val jsonObject = try { JSONObject(response) } catch (e: JSONException) { JSONObject() }
 
             Log.d(LOG_TAG, "Login sign up status = ${jsonObject.optString("status")}")
-            // Unlike optString above, getString throws JSONException when "status" is absent.
-            val status = jsonObject.getString("status")
+            val status = jsonObject.optString("status")
 
             if (status == "success") {
                 // We got a successful response
@@ -150,7 +151,7 @@ class LoginFragment : Fragment(), View.OnClickListener {
             hideProgress()
             Log.d("ErrorResponse", "Error = $error")
             editTextPassword.setText("")
-            showErrorMessage(getString(R.string.signup_failed))
+            showErrorMessage(getString(if (loginMode) R.string.login_failed else R.string.signup_failed))
         }) {
 
             // Form parameters sent with the POST request
@@ -161,7 +162,8 @@ class LoginFragment : Fragment(), View.OnClickListener {
                 return params
             }
         }
-        val policy = DefaultRetryPolicy(20000, 10, 0f)
+        // No retries: a repeated POST could sign up twice.
+        val policy = DefaultRetryPolicy(20000, 0, 0f)
         postRequestParental.setRetryPolicy(policy)
 
         ReceiveAppApplication.companion.requestQueue.add(postRequestParental)

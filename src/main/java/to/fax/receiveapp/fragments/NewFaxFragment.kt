@@ -95,6 +95,7 @@ class NewFaxFragment : Fragment(), AdapterView.OnItemSelectedListener, CustomSpi
                 // An empty data array leaves the country spinner without an adapter or selection
                 // listener.
                 if (jsonArray.length() > 0) {
+                    countries.clear()
                     for (i in 0 until jsonArray.length()) {
                         val json : JSONObject = jsonArray.getJSONObject(i)
                         val recordDetail = RecordDetail()
@@ -102,8 +103,6 @@ class NewFaxFragment : Fragment(), AdapterView.OnItemSelectedListener, CustomSpi
                         recordDetail.updateSecondaryText(json.getString("dial_code"))
                         recordDetail.updateTertiaryText(json.getString("slug"))
                         recordDetail.updateSummary(json.getString("country"))
-                        // countries is never cleared here, so every call appends to the list
-                        // already held.
                         countries.add(recordDetail)
                     }
                     countryAdapter = CountrySpinnerAdapter(activity!!, countries)
@@ -113,7 +112,7 @@ class NewFaxFragment : Fragment(), AdapterView.OnItemSelectedListener, CustomSpi
             }
         }, CountriesErrorListener) {
         }
-        // The same logTag is passed in onDestroy, for every request made by this fragment.
+        // The same logTag is passed in onDestroyView, for every request made by this fragment.
         jsonRequest.setTag(logTag)
         ReceiveAppApplication.companion.requestQueue.add(jsonRequest)
     }
@@ -180,8 +179,8 @@ class NewFaxFragment : Fragment(), AdapterView.OnItemSelectedListener, CustomSpi
                 val jsonArray: JSONArray = obj.getJSONArray("data")
                 for (i in 0 until jsonArray.length()) {
                     val json : JSONObject = jsonArray.getJSONObject(i)
-                    // If several entries match, the last one wins; if none match, didGroupId keeps
-                    // whatever value it held before.
+                    // If several entries match, the last one wins; if none match, didGroupId stays
+                    // null.
                     if (json.getString("area_code") == areaCode) {
                         didGroupId = json.getString("did_group_id")
                     }
@@ -194,6 +193,8 @@ class NewFaxFragment : Fragment(), AdapterView.OnItemSelectedListener, CustomSpi
     }
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+        // Any new choice drops the DID group until the lookup for the new area code answers.
+        didGroupId = null
         when (parent) {
             // The branches compare the parent with the views found by id, so one listener serves
             // all three spinners.
@@ -268,12 +269,13 @@ class NewFaxFragment : Fragment(), AdapterView.OnItemSelectedListener, CustomSpi
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // logTag is the tag given to every request made by this fragment. Their answers need the
+        // view, so they end with it.
+        ReceiveAppApplication.companion.createApplication().requestQueue.cancelAll(logTag)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        // logTag is the tag given to every request made by this fragment.
-        ReceiveAppApplication.companion.createApplication().requestQueue.cancelAll(logTag)
     }
 
     override fun onPurchaseConsumed(token: String, responseCode: Int) {
@@ -353,7 +355,8 @@ class NewFaxFragment : Fragment(), AdapterView.OnItemSelectedListener, CustomSpi
             }
         }
         jsonRequest.setTag(logTag)
-        jsonRequest.setRetryPolicy(DefaultRetryPolicy(20000, 10, 0f))
+        // No retries: a repeated POST would verify the same purchase again.
+        jsonRequest.setRetryPolicy(DefaultRetryPolicy(20000, 0, 0f))
         ReceiveAppApplication.companion.requestQueue.add(jsonRequest)
     }
 

@@ -2,6 +2,7 @@ package to.fax.receiveapp.pages;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -42,15 +43,23 @@ import to.fax.receiveapp.ResourceIds;
  */
 public final class ViewPdfActivity extends AppCompatActivity implements View.OnClickListener, MultiplePermissionsListener {
     private String filename;
+    private String urlPdf;
     private File pdfFile;
     private HashMap viewCache;
 
     @Override
     public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
+        // Asks again, so the request ends in onPermissionsChecked.
+        permissionToken.continuePermissionRequest();
     }
 
+    /**
+     * The download waits for the user's answer, so a grant given now applies to it. A refusal does
+     * not stop it: Android 11 and later let the app write its own file to Downloads without it.
+     */
     @Override
     public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
+        loadPdf(this.urlPdf, this.filename);
     }
 
     private final void setupWebView() {
@@ -83,10 +92,10 @@ public final class ViewPdfActivity extends AppCompatActivity implements View.OnC
                 // throws IllegalArgumentException.
                 String authority = applicationContext.getPackageName() + ".to.fax.receiveapp.provider";
                 File file = this.pdfFile;
-                // pdfFile is set only by the download callback, so tapping Share before it has run
-                // throws here.
+                // pdfFile is set only when a download has finished, so until then Share does
+                // nothing.
                 if (file == null) {
-                    throw new NullPointerException();
+                    return;
                 }
                 intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, authority, file));
                 // These flags let the receiving app read and write the shared content URI.
@@ -106,17 +115,18 @@ public final class ViewPdfActivity extends AppCompatActivity implements View.OnC
         super.onCreate(bundle);
         setContentView(R.layout.activity_view_pdf);
         setupWebView();
-        requestStoragePermission();
         // Both extras are required. A missing pdfFilename throws below, after the web view has
         // already started loading.
-        String urlPdf = getIntent().getStringExtra("urlPdf");
+        this.urlPdf = getIntent().getStringExtra("urlPdf");
         this.filename = getIntent().getStringExtra("pdfFilename");
-        ((WebView) findCachedView(ResourceIds.webviewPdf)).loadUrl("https://docs.google.com/gview?embedded=true&url=" + urlPdf);
+        // Encoded, so the PDF address keeps its own query parameters.
+        ((WebView) findCachedView(ResourceIds.webviewPdf)).loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(urlPdf));
         String str = this.filename;
         if (str == null) {
             throw new NullPointerException();
         }
-        loadPdf(urlPdf, str);
+        // The download starts in onPermissionsChecked.
+        requestStoragePermission();
     }
 
     /**
@@ -126,7 +136,8 @@ public final class ViewPdfActivity extends AppCompatActivity implements View.OnC
         activity.pdfFile = pdfFile;
     }
 
-    // Downloads the PDF into the public Downloads folder and remembers the file for sharing.
+    // Downloads the PDF into the public Downloads folder and remembers the file for sharing once
+    // the download has succeeded.
     private final void loadPdf(String pdfUrl, final String pdfFilename) {
         // Rejects names that resolve outside Downloads before any request is made.
         if (!isInsideDownloads(pdfFilename)) {
@@ -138,7 +149,10 @@ public final class ViewPdfActivity extends AppCompatActivity implements View.OnC
             @Override
             public final Unit invoke(Request sentRequest, Response response, Result<byte[], FuelError> result) {
                 // Builds the same path DownloadTarget writes to, so Share points at the downloaded
-                // file.
+                // file. A failed download leaves nothing to share.
+                if (!(result instanceof Result.Success)) {
+                    return Unit.INSTANCE;
+                }
                 ViewPdfActivity.setPdfFile(ViewPdfActivity.this, new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + pdfFilename));
                 return Unit.INSTANCE;
             }
