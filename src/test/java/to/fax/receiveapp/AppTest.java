@@ -121,9 +121,15 @@ public abstract class AppTest {
         return home.getSupportFragmentManager().findFragmentById(R.id.framelayoutHome);
     }
 
+    /** Picks a bottom navigation entry without waiting for its screen's requests. */
+    protected static void open(HomeActivity home, int entry) {
+        ((BottomNavigationViewEx) home.findViewById(R.id.bottomNavigationHome)).setSelectedItemId(entry);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Picks a bottom navigation entry and waits for its screen's requests. */
     protected void navigate(HomeActivity home, int entry) {
-        ((BottomNavigationViewEx) home.findViewById(R.id.bottomNavigationHome)).setSelectedItemId(entry);
+        open(home, entry);
         settle();
     }
 

@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.kittinunf.fuel.core.FuelManager;
-import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.karumi.dexter.DexterActivity;
 
@@ -211,12 +210,6 @@ public class FaxesTest extends AppTest {
         shadowOf(viewer).clearNextStartedActivities();
         viewer.findViewById(R.id.buttonShare).performClick();
         assertNull(shadowOf(viewer).getNextStartedActivity());
-    }
-
-    /** Picks a bottom navigation entry without waiting for its screen's requests. */
-    private static void open(HomeActivity home, int entry) {
-        ((BottomNavigationViewEx) home.findViewById(R.id.bottomNavigationHome)).setSelectedItemId(entry);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -95,13 +95,13 @@ public class NewFaxTest extends AppTest {
     @Test
     public void aRecycledCountryRowShowsItsOwnCountry() {
         HomeActivity home = startHome();
-        List<RecordDetail> countries = new ArrayList<>();
+        ArrayList<RecordDetail> countries = new ArrayList<>();
         for (String name : List.of("United Kingdom", "Atlantis")) {
             RecordDetail country = new RecordDetail();
             country.updateSummary(name);
             countries.add(country);
         }
-        SpinnerCountryAdapter adapter = new SpinnerCountryAdapter(home, new ArrayList<>(countries));
+        SpinnerCountryAdapter adapter = new SpinnerCountryAdapter(home, countries);
         FrameLayout parent = new FrameLayout(home);
         View row = adapter.getDropDownView(0, null, parent);
         assertSame(row, adapter.getDropDownView(1, row, parent));
