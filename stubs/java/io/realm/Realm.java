@@ -15,8 +15,8 @@ public class Realm {
     private final Map<Class<?>, List<Object>> objects = new HashMap<>();
     private List<Object> transaction;
 
-    /** init: starts an empty store. */
-    public static void b(Context context) {
+    /** Starts an empty store. */
+    public static void init(Context context) {
         defaultInstance = new Realm();
     }
 
@@ -27,16 +27,15 @@ public class Realm {
         return defaultInstance;
     }
 
-    /** beginTransaction */
-    public void a() {
+    public void beginTransaction() {
         if (transaction != null) {
             throw new IllegalStateException("The Realm is already in a write transaction");
         }
         transaction = new ArrayList<>();
     }
 
-    /** copyToRealm: kept when the transaction commits. */
-    public <E extends t> E a(E object) {
+    /** The object is kept when the transaction commits. */
+    public <E extends t> E copyToRealm(E object) {
         if (transaction == null) {
             throw new IllegalStateException("Changing Realm data can only be done from inside a transaction.");
         }
@@ -44,8 +43,7 @@ public class Realm {
         return object;
     }
 
-    /** commitTransaction */
-    public void c() {
+    public void commitTransaction() {
         if (transaction == null) {
             throw new IllegalStateException("Not in a transaction.");
         }
@@ -55,7 +53,7 @@ public class Realm {
         transaction = null;
     }
 
-    /** close: the store is in memory with nothing to release; its objects stay for the next instance. */
+    /** The store is in memory with nothing to release; its objects stay for the next instance. */
     public void close() {
     }
 

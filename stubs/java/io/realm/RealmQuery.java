@@ -15,17 +15,17 @@ public class RealmQuery<E extends t> {
         this.matches = objects;
     }
 
-    /** equalTo: the field is the model's own field of that name. */
-    public RealmQuery<E> a(String fieldName, String value) {
-        return equalTo(fieldName, value);
+    /** The field is the model's own field of that name. */
+    public RealmQuery<E> equalTo(String fieldName, String value) {
+        return keepEqual(fieldName, value);
     }
 
-    /** equalTo on a whole-number field. */
-    public RealmQuery<E> a(String fieldName, Integer value) {
-        return equalTo(fieldName, value);
+    /** On a whole-number field. */
+    public RealmQuery<E> equalTo(String fieldName, Integer value) {
+        return keepEqual(fieldName, value);
     }
 
-    private RealmQuery<E> equalTo(String fieldName, Object value) {
+    private RealmQuery<E> keepEqual(String fieldName, Object value) {
         Field field;
         try {
             field = clazz.getDeclaredField(fieldName);
@@ -47,8 +47,7 @@ public class RealmQuery<E extends t> {
         return this;
     }
 
-    /** findAll */
-    public RealmResults<E> a() {
+    public RealmResults<E> findAll() {
         return new RealmResults<>(matches);
     }
 }

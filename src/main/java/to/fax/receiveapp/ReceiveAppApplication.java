@@ -10,6 +10,8 @@ import com.crashlytics.android.Crashlytics;
 
 import d.a.a.a.c_2;
 
+import io.realm.Realm;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -106,7 +108,7 @@ public final class ReceiveAppApplication extends Application {
         RequestQueue newRequestQueue = Volley.newRequestQueue(this);
         Intrinsics.checkExpressionValueIsNotNull(newRequestQueue, "Volley.newRequestQueue(this)");
         ReceiveAppApplication.requestQueue = newRequestQueue;
-        io.realm.Realm.b(this);
+        Realm.init(this);
         c_2.a(this, new Crashlytics());
     }
 

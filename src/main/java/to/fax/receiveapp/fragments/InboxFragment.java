@@ -135,10 +135,10 @@ public final class InboxFragment extends Fragment implements MaterialSpinner.OnI
                 // A record reaches the in-memory list only after these realm calls return. If one
                 // throws, the record is not shown. A fax stored by an earlier load is not copied
                 // again.
-                if (realm.where(FaxRecord.class).a("pageCount", arrayObject.getInt("id")).a().isEmpty()) {
-                  realm.a();
-                  realm.a(fax);
-                  realm.c();
+                if (realm.where(FaxRecord.class).equalTo("pageCount", arrayObject.getInt("id")).findAll().isEmpty()) {
+                  realm.beginTransaction();
+                  realm.copyToRealm(fax);
+                  realm.commitTransaction();
                 }
                 faxes.add(fax);
                 String number = fax.readDescription();
@@ -213,8 +213,8 @@ public final class InboxFragment extends Fragment implements MaterialSpinner.OnI
     if (value == null) {
       throw new NullPointerException();
     }
-    realmQuery.a("description", value);
-    RealmResults filtered = realmQuery.a();
+    realmQuery.equalTo("description", value);
+    RealmResults filtered = realmQuery.findAll();
     // Copying into an ArrayList fixes the list, so later Realm changes appear only on the next
     // selection.
     faxes = new ArrayList(filtered);
