@@ -35,7 +35,7 @@ public class Realm {
     }
 
     /** The object is kept when the transaction commits. */
-    public <E extends t> E copyToRealm(E object) {
+    public <E extends RealmModel> E copyToRealm(E object) {
         if (transaction == null) {
             throw new IllegalStateException("Changing Realm data can only be done from inside a transaction.");
         }
@@ -57,7 +57,7 @@ public class Realm {
     public void close() {
     }
 
-    public <E extends t> RealmQuery<E> where(Class<E> clazz) {
+    public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
         List<E> stored = new ArrayList<>();
         for (Object object : objects.getOrDefault(clazz, new ArrayList<>())) {
             stored.add(clazz.cast(object));

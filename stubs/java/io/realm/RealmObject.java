@@ -1,5 +1,5 @@
 // Stand-in for Realm's model base class (see Realm.java).
 package io.realm;
 
-public abstract class RealmObject implements t {
+public abstract class RealmObject implements RealmModel {
 }

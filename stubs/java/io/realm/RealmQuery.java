@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class RealmQuery<E extends t> {
+public class RealmQuery<E extends RealmModel> {
     private final Class<E> clazz;
     private List<E> matches;
 

@@ -15,12 +15,13 @@ import io.realm.exceptions.RealmException;
 import io.realm.internal.OsObjectSchemaInfo;
 import io.realm.internal.OsSchemaInfo;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.internal.c_2;
-import io.realm.internal.p;
-import io.realm.internal.q;
-import io.realm.internal.u.a_2;
-import io.realm.internal.u.b_2;
-import io.realm.t;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.RealmProxyMediator;
+import io.realm.internal.Row;
+import io.realm.internal.modules.CompositeMediator;
+import io.realm.internal.modules.FilterableMediator;
+import io.realm.rx.RealmObservableFactory;
+import io.realm.RealmModel;
 
 import java.util.AbstractCollection;
 import java.util.ArrayList;
@@ -45,55 +46,55 @@ import to.fax.receiveapp.utils.CaseConverter;
 /** The library parts of the first commit, called as their callers call them. */
 public class LibraryPartsTest {
     /** A mediator of the caller's own: internal names per class; copies are recorded. */
-    static final class Mediator extends p {
-        final Map<Class<? extends t>, String> names = new LinkedHashMap<>();
-        final Map<Class<? extends t>, OsObjectSchemaInfo> schema = new HashMap<>();
-        final List<t> copied = new ArrayList<>();
+    static final class Mediator extends RealmProxyMediator {
+        final Map<Class<? extends RealmModel>, String> names = new LinkedHashMap<>();
+        final Map<Class<? extends RealmModel>, OsObjectSchemaInfo> schema = new HashMap<>();
+        final List<RealmModel> copied = new ArrayList<>();
         final boolean upToDate;
 
-        Mediator(boolean upToDate, Class<? extends t> clazz, String name) {
+        Mediator(boolean upToDate, Class<? extends RealmModel> clazz, String name) {
             this.upToDate = upToDate;
             add(clazz, name);
         }
 
-        Mediator add(Class<? extends t> clazz, String name) {
+        Mediator add(Class<? extends RealmModel> clazz, String name) {
             names.put(clazz, name);
             schema.put(clazz, new OsObjectSchemaInfo());
             return this;
         }
 
         @Override
-        public Map<Class<? extends t>, OsObjectSchemaInfo> a() {
+        public Map<Class<? extends RealmModel>, OsObjectSchemaInfo> getExpectedObjectSchemaInfoMap() {
             return schema;
         }
 
         @Override
-        protected String b(Class<? extends t> clazz) {
+        protected String getSimpleClassNameImpl(Class<? extends RealmModel> clazz) {
             return names.get(clazz);
         }
 
         @Override
-        public boolean c() {
+        public boolean transformerApplied() {
             return upToDate;
         }
 
         @Override
-        public Set<Class<? extends t>> b() {
+        public Set<Class<? extends RealmModel>> getModelClasses() {
             return names.keySet();
         }
 
         @Override
-        public c_2 a(Class<? extends t> clazz, OsSchemaInfo schemaInfo) {
+        public ColumnInfo createColumnInfo(Class<? extends RealmModel> clazz, OsSchemaInfo schemaInfo) {
             return null;
         }
 
         @Override
-        public <E extends t> E a(Class<E> clazz, Object baseRealm, q row, c_2 columnInfo, boolean acceptDefaultValue, List<String> excludeFields) {
+        public <E extends RealmModel> E newInstance(Class<E> clazz, Object baseRealm, Row row, ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields) {
             return null;
         }
 
         @Override
-        public <E extends t> E a(Realm realm, E object, boolean update, Map<t, RealmObjectProxy> cache) {
+        public <E extends RealmModel> E copyOrUpdate(Realm realm, E object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
             copied.add(object);
             return object;
         }
@@ -110,30 +111,30 @@ public class LibraryPartsTest {
     public void combinedMediatorRoutesEachClassToItsOwner() {
         Mediator faxes = new Mediator(true, FaxRecord.class, "Fax");
         Mediator codes = new Mediator(false, CodeRecord.class, "Code").add(RecordItem.class, "Item");
-        a_2 combined = new a_2(faxes, codes);
+        CompositeMediator combined = new CompositeMediator(faxes, codes);
 
-        assertEquals(Set.of(FaxRecord.class, CodeRecord.class, RecordItem.class), combined.b());
-        assertEquals("Item", combined.a(RecordItem.class));
-        assertEquals(3, combined.a().size());
-        assertFalse(combined.c());
+        assertEquals(Set.of(FaxRecord.class, CodeRecord.class, RecordItem.class), combined.getModelClasses());
+        assertEquals("Item", combined.getSimpleClassName(RecordItem.class));
+        assertEquals(3, combined.getExpectedObjectSchemaInfoMap().size());
+        assertFalse(combined.transformerApplied());
         FaxRecord proxy = new FaxRecordProxy();
-        assertSame(proxy, combined.a(null, proxy, false, new HashMap<>()));
+        assertSame(proxy, combined.copyOrUpdate(null, proxy, false, new HashMap<>()));
         assertEquals(List.of(proxy), faxes.copied);
         assertTrue(codes.copied.isEmpty());
 
         RealmException unknown = assertThrows(RealmException.class,
-                () -> new a_2(faxes).a(CodeRecord.class));
+                () -> new CompositeMediator(faxes).getSimpleClassName(CodeRecord.class));
         assertEquals("CodeRecord is not part of the schema for this Realm", unknown.getMessage());
-        assertTrue(new a_2((p[]) null).b().isEmpty());
+        assertTrue(new CompositeMediator((RealmProxyMediator[]) null).getModelClasses().isEmpty());
     }
 
     @Test
     public void combinedMediatorRejectsTwoClassesUnderOneName() {
         Mediator first = new Mediator(true, FaxRecord.class, "Fax");
-        assertThrows(IllegalStateException.class, () -> new a_2(first, new Mediator(true, CodeRecord.class, "Fax")));
+        assertThrows(IllegalStateException.class, () -> new CompositeMediator(first, new Mediator(true, CodeRecord.class, "Fax")));
 
         Mediator later = new Mediator(true, FaxRecord.class, "Fax");
-        new a_2(first, later).a(null, new FaxRecord(), true, new HashMap<>());
+        new CompositeMediator(first, later).copyOrUpdate(null, new FaxRecord(), true, new HashMap<>());
         assertEquals(1, later.copied.size());
         assertTrue(first.copied.isEmpty());
     }
@@ -141,26 +142,26 @@ public class LibraryPartsTest {
     @Test
     public void subsetMediatorKeepsOnlyAllowedClassesTheDelegateKnows() {
         Mediator delegate = new Mediator(false, FaxRecord.class, "Fax").add(CodeRecord.class, "Code");
-        b_2 subset = new b_2(delegate, List.of(CodeRecord.class, RecordItem.class));
+        FilterableMediator subset = new FilterableMediator(delegate, List.of(CodeRecord.class, RecordItem.class));
 
-        assertEquals(Set.of(CodeRecord.class), subset.b());
-        assertEquals(Set.of(CodeRecord.class), subset.a().keySet());
-        assertEquals("Code", subset.a(CodeRecord.class));
-        assertFalse(subset.c());
+        assertEquals(Set.of(CodeRecord.class), subset.getModelClasses());
+        assertEquals(Set.of(CodeRecord.class), subset.getExpectedObjectSchemaInfoMap().keySet());
+        assertEquals("Code", subset.getSimpleClassName(CodeRecord.class));
+        assertFalse(subset.transformerApplied());
         IllegalArgumentException outside = assertThrows(IllegalArgumentException.class,
-                () -> subset.a(null, new FaxRecordProxy(), false, new HashMap<>()));
+                () -> subset.copyOrUpdate(null, new FaxRecordProxy(), false, new HashMap<>()));
         assertEquals("FaxRecord is not part of the schema for this Realm", outside.getMessage());
         assertTrue(delegate.copied.isEmpty());
 
-        b_2 empty = new b_2(null, List.of(FaxRecord.class));
-        assertTrue(empty.b().isEmpty());
-        assertTrue(empty.c());
+        FilterableMediator empty = new FilterableMediator(null, List.of(FaxRecord.class));
+        assertTrue(empty.getModelClasses().isEmpty());
+        assertTrue(empty.transformerApplied());
     }
 
     @Test
     public void observableFactoriesAreAllEqual() {
-        io.realm.c0.a_2 factory = new io.realm.c0.a_2();
-        assertEquals(new io.realm.c0.a_2(), factory);
+        RealmObservableFactory factory = new RealmObservableFactory();
+        assertEquals(new RealmObservableFactory(), factory);
         assertEquals(37, factory.hashCode());
         assertNotEquals(factory, new Object());
     }

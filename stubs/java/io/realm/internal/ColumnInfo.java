@@ -1,5 +1,5 @@
 // Stand-in for Realm's column info of a model class (see io/realm/Realm.java).
 package io.realm.internal;
 
-public abstract class c_2 {
+public abstract class ColumnInfo {
 }

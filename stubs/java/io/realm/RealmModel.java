@@ -1,5 +1,5 @@
 // Stand-in for Realm's model marker interface (see Realm.java).
 package io.realm;
 
-public interface t {
+public interface RealmModel {
 }
