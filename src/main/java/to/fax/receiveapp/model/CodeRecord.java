@@ -4,9 +4,9 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.m0;
+import io.realm.to_fax_receiveapp_model_CodeRecordRealmProxyInterface;
 
-public class CodeRecord extends RealmObject implements m0 {
+public class CodeRecord extends RealmObject implements to_fax_receiveapp_model_CodeRecordRealmProxyInterface {
     static {
         new Companion(null);
     }
@@ -21,11 +21,11 @@ public class CodeRecord extends RealmObject implements m0 {
     }
 
     public final int readCount() {
-        return b();
+        return realmGet$count();
     }
 
     public final String readName() {
-        return A();
+        return realmGet$name();
     }
 
     public final void updateCount(int count) {
@@ -34,7 +34,7 @@ public class CodeRecord extends RealmObject implements m0 {
 
     @Override
     public String toString() {
-        String text = A();
+        String text = realmGet$name();
         if (text == null) {
             throw new NullPointerException();
         } else {
@@ -43,20 +43,20 @@ public class CodeRecord extends RealmObject implements m0 {
     }
 
     public final void updateCode(String code) {
-        q(code);
+        realmSet$code(code);
     }
 
     public final void updateName(String name) {
-        p(name);
+        realmSet$name(name);
     }
 
     @Override
-    public String A() {
+    public String realmGet$name() {
         return this.name;
     }
 
     @Override
-    public int b() {
+    public int realmGet$count() {
         return this.count;
     }
 
@@ -65,18 +65,18 @@ public class CodeRecord extends RealmObject implements m0 {
     }
 
     @Override
-    public void p(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
     @Override
-    public void q(String code) {
+    public void realmSet$code(String code) {
         this.code = code;
     }
 
 
     @Override
-    public String x() {
+    public String realmGet$code() {
         return this.code;
     }
 

@@ -4,9 +4,9 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.k0;
+import io.realm.to_fax_receiveapp_model_ContactRecordRealmProxyInterface;
 
-public class ContactRecord extends RealmObject implements k0 {
+public class ContactRecord extends RealmObject implements to_fax_receiveapp_model_ContactRecordRealmProxyInterface {
     static {
         new Companion(null);
     }
@@ -28,27 +28,27 @@ public class ContactRecord extends RealmObject implements k0 {
     }
 
     public final void updateMemo(String memo) {
-        j(memo);
+        realmSet$memo(memo);
     }
 
     public final void updateHeading(String heading) {
-        r(heading);
+        realmSet$heading(heading);
     }
 
     public final void updateFlagText(String flagText) {
-        e(flagText);
+        realmSet$flagText(flagText);
     }
 
     public final String readLabel() {
-        return d();
+        return realmGet$label();
     }
 
     public final String readRemark() {
-        return B();
+        return realmGet$remark();
     }
 
     public final String readFlagText() {
-        return q();
+        return realmGet$flagText();
     }
 
     public final void updateSortOrder(int sortOrder) {
@@ -56,51 +56,51 @@ public class ContactRecord extends RealmObject implements k0 {
     }
 
     public final void updateTooltip(String tooltip) {
-        s(tooltip);
+        realmSet$tooltip(tooltip);
     }
 
     public final void updateFooter(String footer) {
-        t(footer);
+        realmSet$footer(footer);
     }
 
     public final void updateCaption(String caption) {
-        b(caption);
+        realmSet$caption(caption);
     }
 
     public final void updateLabel(String label) {
-        a(label);
+        realmSet$label(label);
     }
 
     public final void updateHint(String hint) {
-        f(hint);
+        realmSet$hint(hint);
     }
 
     public final void updateRemark(String remark) {
-        n(remark);
+        realmSet$remark(remark);
     }
 
     @Override
-    public String B() {
+    public String realmGet$remark() {
         return this.remark;
     }
 
     @Override
-    public String C() {
+    public String realmGet$memo() {
         return this.memo;
     }
 
     @Override
-    public void a(String label) {
+    public void realmSet$label(String label) {
         this.label = label;
     }
 
     @Override
-    public void b(String caption) {
+    public void realmSet$caption(String caption) {
         this.caption = caption;
     }
 
     @Override
-    public String d() {
+    public String realmGet$label() {
         return this.label;
     }
 
@@ -109,73 +109,73 @@ public class ContactRecord extends RealmObject implements k0 {
     }
 
     @Override
-    public String e() {
+    public String realmGet$caption() {
         return this.caption;
     }
 
     @Override
-    public void e(String flagText) {
+    public void realmSet$flagText(String flagText) {
         this.flagText = flagText;
     }
 
     @Override
-    public String f() {
+    public String realmGet$tooltip() {
         return this.tooltip;
     }
 
     @Override
-    public void f(String hint) {
+    public void realmSet$hint(String hint) {
         this.hint = hint;
     }
 
     @Override
-    public void j(String memo) {
+    public void realmSet$memo(String memo) {
         this.memo = memo;
     }
 
 
     @Override
-    public void n(String remark) {
+    public void realmSet$remark(String remark) {
         this.remark = remark;
     }
 
     @Override
-    public String o() {
+    public String realmGet$heading() {
         return this.heading;
     }
 
     @Override
-    public String q() {
+    public String realmGet$flagText() {
         return this.flagText;
     }
 
     @Override
-    public String r() {
+    public String realmGet$footer() {
         return this.footer;
     }
 
     @Override
-    public void r(String heading) {
+    public void realmSet$heading(String heading) {
         this.heading = heading;
     }
 
     @Override
-    public String s() {
+    public String realmGet$hint() {
         return this.hint;
     }
 
     @Override
-    public void s(String tooltip) {
+    public void realmSet$tooltip(String tooltip) {
         this.tooltip = tooltip;
     }
 
     @Override
-    public void t(String footer) {
+    public void realmSet$footer(String footer) {
         this.footer = footer;
     }
 
     @Override
-    public int y() {
+    public int realmGet$sortOrder() {
         return this.sortOrder;
     }
 

@@ -3,10 +3,10 @@ package to.fax.receiveapp.model;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import io.realm.RealmObject;
-import io.realm.i0;
+import io.realm.to_fax_receiveapp_model_FaxRecordRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
-public class FaxRecord extends RealmObject implements i0 {
+public class FaxRecord extends RealmObject implements to_fax_receiveapp_model_FaxRecordRealmProxyInterface {
     static {
         new Companion(null);
     }
@@ -28,35 +28,35 @@ public class FaxRecord extends RealmObject implements i0 {
     }
 
     public final void updateNotes(String notes) {
-        l(notes);
+        realmSet$notes(notes);
     }
 
     public final String readTitle() {
-        return m();
+        return realmGet$title();
     }
 
     public final String readTag() {
-        return z();
+        return realmGet$tag();
     }
 
     public final String readName() {
-        return k();
+        return realmGet$name();
     }
 
     public final String readDescription() {
-        return u();
+        return realmGet$description();
     }
 
     public final String readNotes() {
-        return w();
+        return realmGet$notes();
     }
 
     public final int readPriority() {
-        return j();
+        return realmGet$priority();
     }
 
     public final void updateCount(int count) {
-        b(count);
+        realmSet$count(count);
     }
 
     public final void updatePageCount(int pageCount) {
@@ -64,45 +64,45 @@ public class FaxRecord extends RealmObject implements i0 {
     }
 
     public final void updatePriority(int priority) {
-        a(priority);
+        realmSet$priority(priority);
     }
 
     public final void updateTitle(String title) {
-        d(title);
+        realmSet$title(title);
     }
 
     public final void updateTag(String tag) {
-        h(tag);
+        realmSet$tag(tag);
     }
 
     public final void updateName(String name) {
-        i(name);
+        realmSet$name(name);
     }
 
     public final void updateSubtitle(String subtitle) {
-        o(subtitle);
+        realmSet$subtitle(subtitle);
     }
 
     public final void updateDescription(String description) {
-        g(description);
+        realmSet$description(description);
     }
 
     public final void updateSummary(String summary) {
-        c(summary);
+        realmSet$summary(summary);
     }
 
     @Override
-    public void a(int priority) {
+    public void realmSet$priority(int priority) {
         this.priority = priority;
     }
 
     @Override
-    public void b(int count) {
+    public void realmSet$count(int count) {
         this.count = count;
     }
 
     @Override
-    public void c(String summary) {
+    public void realmSet$summary(String summary) {
         this.summary = summary;
     }
 
@@ -111,88 +111,88 @@ public class FaxRecord extends RealmObject implements i0 {
     }
 
     @Override
-    public void d(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
     @Override
-    public void g(String description) {
+    public void realmSet$description(String description) {
         this.description = description;
     }
 
     @Override
-    public int h() {
+    public int realmGet$count() {
         return this.count;
     }
 
 
     @Override
-    public void h(String tag) {
+    public void realmSet$tag(String tag) {
         this.tag = tag;
     }
 
     @Override
-    public String i() {
+    public String realmGet$subtitle() {
         return this.subtitle;
     }
 
 
     @Override
-    public void i(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
     @Override
-    public int j() {
+    public int realmGet$priority() {
         return this.priority;
     }
 
 
     @Override
-    public String k() {
+    public String realmGet$name() {
         return this.name;
     }
 
     @Override
-    public String l() {
+    public String realmGet$summary() {
         return this.summary;
     }
 
     @Override
-    public void l(String notes) {
+    public void realmSet$notes(String notes) {
         this.notes = notes;
     }
 
     @Override
-    public String m() {
+    public String realmGet$title() {
         return this.title;
     }
 
 
     @Override
-    public int n() {
+    public int realmGet$pageCount() {
         return this.pageCount;
     }
 
     @Override
-    public void o(String subtitle) {
+    public void realmSet$subtitle(String subtitle) {
         this.subtitle = subtitle;
     }
 
     @Override
-    public String u() {
+    public String realmGet$description() {
         return this.description;
     }
 
 
     @Override
-    public String w() {
+    public String realmGet$notes() {
         return this.notes;
     }
 
 
     @Override
-    public String z() {
+    public String realmGet$tag() {
         return this.tag;
     }
 

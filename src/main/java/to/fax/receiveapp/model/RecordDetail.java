@@ -3,10 +3,10 @@ package to.fax.receiveapp.model;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import io.realm.RealmObject;
-import io.realm.g0;
+import io.realm.to_fax_receiveapp_model_RecordDetailRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
-public class RecordDetail extends RealmObject implements g0 {
+public class RecordDetail extends RealmObject implements to_fax_receiveapp_model_RecordDetailRealmProxyInterface {
   static {
     new Companion(null);
   }
@@ -22,20 +22,20 @@ public class RecordDetail extends RealmObject implements g0 {
   }
 
   public final String readPrimaryText() {
-    return v();
+    return realmGet$primaryText();
   }
 
   public final String readSummary() {
-    return e();
+    return realmGet$summary();
   }
 
   public final String readSecondaryText() {
-    return t();
+    return realmGet$secondaryText();
   }
 
   @Override
   public String toString() {
-    String text = e();
+    String text = realmGet$summary();
     if (text == null) {
       throw new NullPointerException();
     } else {
@@ -48,48 +48,48 @@ public class RecordDetail extends RealmObject implements g0 {
   }
 
   public final void updateSummary(String text) {
-    b(text);
+    realmSet$summary(text);
   }
 
   public final void updateSecondaryText(String text) {
-    m(text);
+    realmSet$secondaryText(text);
   }
 
   public final void updateTertiaryText(String text) {
-    k(text);
+    realmSet$tertiaryText(text);
   }
 
   @Override
-  public void b(String summary) {
+  public void realmSet$summary(String summary) {
     this.summary = summary;
   }
 
 
 
   @Override
-  public String e() {
+  public String realmGet$summary() {
     return this.summary;
   }
 
 
   @Override
-  public void k(String tertiaryText) {
+  public void realmSet$tertiaryText(String tertiaryText) {
     this.tertiaryText = tertiaryText;
   }
 
 
   @Override
-  public void m(String secondaryText) {
+  public void realmSet$secondaryText(String secondaryText) {
     this.secondaryText = secondaryText;
   }
 
   @Override
-  public String p() {
+  public String realmGet$tertiaryText() {
     return this.tertiaryText;
   }
 
   @Override
-  public String t() {
+  public String realmGet$secondaryText() {
     return this.secondaryText;
   }
 
@@ -99,7 +99,7 @@ public class RecordDetail extends RealmObject implements g0 {
   }
 
   @Override
-  public String v() {
+  public String realmGet$primaryText() {
     return this.primaryText;
   }
 

@@ -3,10 +3,10 @@ package to.fax.receiveapp.model;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import io.realm.RealmObject;
-import io.realm.e0;
+import io.realm.to_fax_receiveapp_model_RecordItemRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
-public class RecordItem extends RealmObject implements e0 {
+public class RecordItem extends RealmObject implements to_fax_receiveapp_model_RecordItemRealmProxyInterface {
     static {
         new Companion(null);
     }
@@ -21,16 +21,16 @@ public class RecordItem extends RealmObject implements e0 {
     }
 
     public final String getValue() {
-        return f();
+        return realmGet$value();
     }
 
     public final int getCount() {
-        return b();
+        return realmGet$count();
     }
 
     @Override
     public String toString() {
-        String text = f();
+        String text = realmGet$value();
         if (text == null) {
             throw new NullPointerException();
         } else {
@@ -43,31 +43,31 @@ public class RecordItem extends RealmObject implements e0 {
     }
 
     public final void updateLabel(String label) {
-        a(label);
+        realmSet$label(label);
     }
 
     @Override
-    public void a(String label) {
+    public void realmSet$label(String label) {
       this.label = label;
     }
 
     @Override
-    public int b() {
+    public int realmGet$count() {
         return this.count;
     }
 
     @Override
-    public void c(int count) {
+    public void realmSet$count(int count) {
       this.count = count;
     }
 
     @Override
-    public String d() {
+    public String realmGet$label() {
         return this.label;
     }
 
     @Override
-    public String f() {
+    public String realmGet$value() {
         return this.value;
     }
 
