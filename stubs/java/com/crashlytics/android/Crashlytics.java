@@ -1,5 +1,5 @@
 // Stand-in for the Crashlytics crash-reporting kit: there is no crash-reporting service here,
-// so the kit reports nothing (see d/a/a/a/c_2.java, which starts it).
+// so the kit reports nothing (see io/fabric/sdk/android/Fabric.java, which starts it).
 package com.crashlytics.android;
 
 public class Crashlytics {

@@ -8,8 +8,7 @@ import com.android.volley.toolbox.Volley;
 
 import com.crashlytics.android.Crashlytics;
 
-import d.a.a.a.c_2;
-
+import io.fabric.sdk.android.Fabric;
 import io.realm.Realm;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -109,7 +108,7 @@ public final class ReceiveAppApplication extends Application {
         Intrinsics.checkExpressionValueIsNotNull(newRequestQueue, "Volley.newRequestQueue(this)");
         ReceiveAppApplication.requestQueue = newRequestQueue;
         Realm.init(this);
-        c_2.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
     }
 
     public static final class Companion {
