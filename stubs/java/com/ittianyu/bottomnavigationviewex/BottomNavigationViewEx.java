@@ -17,18 +17,18 @@ public class BottomNavigationViewEx extends BottomNavigationView {
         super(context, attrs);
     }
 
-    /** Whether items slide sideways when one is selected. */
-    public void a(boolean enable) {
+    /** Whether a tapped item animates: here, whether items slide sideways when one is selected. */
+    public void enableAnimation(boolean enable) {
         setItemHorizontalTranslationEnabled(enable);
     }
 
-    /** Whether only the selected item shows its label. */
-    public void b(boolean enable) {
+    /** Whether each item shifts: only the selected item shows its label. */
+    public void enableItemShiftingMode(boolean enable) {
         setLabelVisibilityMode(enable ? LabelVisibilityMode.LABEL_VISIBILITY_SELECTED : LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
     }
 
-    /** Whether labels follow the shifting rule (more than three items: only the selected one is labelled). */
-    public void c(boolean enable) {
+    /** Whether the bar shifts (more than three items: only the selected one is labelled). */
+    public void enableShiftingMode(boolean enable) {
         setLabelVisibilityMode(enable ? LabelVisibilityMode.LABEL_VISIBILITY_AUTO : LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
     }
 }

@@ -126,9 +126,9 @@ public final class HomeActivity extends AppCompatActivity implements BottomNavig
 
     // Shows the login screen while no API key is stored, otherwise the new fax screen.
     private final void setupInitialFragment() {
-        ((BottomNavigationViewEx) findCachedViewById(ResourceIds.bottomNavigationHome)).a(false);
-        ((BottomNavigationViewEx) findCachedViewById(ResourceIds.bottomNavigationHome)).c(false);
-        ((BottomNavigationViewEx) findCachedViewById(ResourceIds.bottomNavigationHome)).b(false);
+        ((BottomNavigationViewEx) findCachedViewById(ResourceIds.bottomNavigationHome)).enableAnimation(false);
+        ((BottomNavigationViewEx) findCachedViewById(ResourceIds.bottomNavigationHome)).enableShiftingMode(false);
+        ((BottomNavigationViewEx) findCachedViewById(ResourceIds.bottomNavigationHome)).enableItemShiftingMode(false);
         ((BottomNavigationViewEx) findCachedViewById(ResourceIds.bottomNavigationHome)).setOnClickListener(null);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // getApiKey() must not return null; length() would throw.
