@@ -1,6 +1,7 @@
 package to.fax.receiveapp;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.android.volley.RequestQueue;
@@ -97,9 +98,8 @@ public final class ReceiveAppApplication extends Application {
     @Override // android.app.Application
     public void onCreate() {
         super.onCreate();
-        // The file name must stay stable, or stored credentials are lost. Mode 0 is
-        // Context.MODE_PRIVATE.
-        SharedPreferences sharedPreferences = getSharedPreferences("to.fax.settings", 0);
+        // The file name must stay stable, or stored credentials are lost.
+        SharedPreferences sharedPreferences = getSharedPreferences("to.fax.settings", Context.MODE_PRIVATE);
         Intrinsics.checkExpressionValueIsNotNull(sharedPreferences, "getSharedPreferences(\"to…s\", Context.MODE_PRIVATE)");
         // The preferences and request queue are published before the remaining library setup, so
         // the getters work for anything that setup triggers.

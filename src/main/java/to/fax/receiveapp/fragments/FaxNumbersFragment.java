@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -86,8 +87,7 @@ public final class FaxNumbersFragment extends Fragment {
   private final void loadFaxNumbers() {
     String url = "https://company.example/api/v2/numbers?api_key="
         + ReceiveAppApplication.companion.createApplication().getApiKey();
-    // Method 0 is a GET in Volley.
-    StringRequest request = new StringRequest(0, url, new Response.Listener<String>() {
+    StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 
       @Override
       public final void onResponse(String response) {

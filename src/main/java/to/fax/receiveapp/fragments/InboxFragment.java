@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -102,7 +103,7 @@ public final class InboxFragment extends Fragment implements MaterialSpinner.OnI
   private final void loadInboxFaxes() {
     String url = "https://company.example/api/v2/incoming-faxes?api_key="
         + ReceiveAppApplication.companion.createApplication().getApiKey();
-    StringRequest request = new StringRequest(0, url, new Response.Listener<String>() {
+    StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 
       @Override
       public final void onResponse(String response) {

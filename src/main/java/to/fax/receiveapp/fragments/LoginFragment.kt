@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.afollestad.materialdialogs.MaterialDialog
 import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 import kotlinx.android.synthetic.main.fragment_login.*
@@ -119,7 +120,7 @@ class LoginFragment : Fragment(), View.OnClickListener {
 
         Log.d("WHUT", "login = $url")
 
-        val postRequestParental = object : StringRequest(1, url, Response.Listener<String> { response ->
+        val postRequestParental = object : StringRequest(Request.Method.POST, url, Response.Listener<String> { response ->
             // An answer that is not JSON, or has no "status", counts as a failure.
             val jsonObject = try { JSONObject(response) } catch (e: JSONException) { JSONObject() }
 

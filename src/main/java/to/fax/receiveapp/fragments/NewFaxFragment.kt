@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment
 
 import com.afollestad.materialdialogs.MaterialDialog
 import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.StringRequest
@@ -88,7 +89,7 @@ class NewFaxFragment : Fragment(), AdapterView.OnItemSelectedListener, CustomSpi
 
     private fun loadCountries() {
         val url : String = "https://service.example/api/v2/countries?api_key=${ReceiveAppApplication.companion.createApplication().apiKey}"
-        val jsonRequest = object : StringRequest(0, url, Response.Listener<String> { response ->
+        val jsonRequest = object : StringRequest(Request.Method.GET, url, Response.Listener<String> { response ->
             val obj = JSONObject(response)
             if (obj.getString("status") == "success") {
                 val jsonArray: JSONArray = obj.getJSONArray("data")
@@ -118,7 +119,7 @@ class NewFaxFragment : Fragment(), AdapterView.OnItemSelectedListener, CustomSpi
     }
 
     private fun loadStates(url: String) {
-        val jsonRequest = object : StringRequest(0, url, Response.Listener<String> { response ->
+        val jsonRequest = object : StringRequest(Request.Method.GET, url, Response.Listener<String> { response ->
             val obj = JSONObject(response)
             // Both lists are cleared before the status check, so a response without "success"
             // leaves no states.
@@ -148,7 +149,7 @@ class NewFaxFragment : Fragment(), AdapterView.OnItemSelectedListener, CustomSpi
     }
 
     private fun loadAreaCodes(url: String) {
-        val jsonRequest = object : StringRequest(0, url, Response.Listener<String> { response ->
+        val jsonRequest = object : StringRequest(Request.Method.GET, url, Response.Listener<String> { response ->
             val obj = JSONObject(response)
             if (obj.getString("status") == "success") {
                 val jsonArray: JSONArray = obj.getJSONArray("areacodes")
@@ -173,7 +174,7 @@ class NewFaxFragment : Fragment(), AdapterView.OnItemSelectedListener, CustomSpi
     private fun loadDidGroupId() {
         // url_did receives the country code, the API key and the area code, in that order.
         val url : String = String.format(getString(R.string.url_did), countryCode, ReceiveAppApplication.companion.createApplication().apiKey, areaCode)
-        val jsonRequest = object : StringRequest(0, url, Response.Listener<String> { response ->
+        val jsonRequest = object : StringRequest(Request.Method.GET, url, Response.Listener<String> { response ->
             val obj = JSONObject(response)
             if (obj.getString("status") == "success") {
                 val jsonArray: JSONArray = obj.getJSONArray("data")

@@ -1,5 +1,6 @@
 package to.fax.receiveapp.pages;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -80,13 +81,13 @@ public final class ViewPdfActivity extends AppCompatActivity implements View.OnC
             if (id == R.id.buttonClose) {
                 finish();
             } else if (id == R.id.buttonShare) {
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("application/pdf");
                 String str = this.filename;
                 if (str == null) {
                     throw new NullPointerException();
                 }
-                intent.putExtra("android.intent.extra.SUBJECT", str);
+                intent.putExtra(Intent.EXTRA_SUBJECT, str);
                 Context applicationContext = getApplicationContext();
                 // Must match the authority of the app's FileProvider. Otherwise getUriForFile
                 // throws IllegalArgumentException.
@@ -97,17 +98,17 @@ public final class ViewPdfActivity extends AppCompatActivity implements View.OnC
                 if (file == null) {
                     return;
                 }
-                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, authority, file));
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, authority, file));
                 // These flags let the receiving app read and write the shared content URI.
-                intent.addFlags(1);
-                intent.addFlags(2);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 startActivity(intent);
             }
         }
     }
 
     private final void requestStoragePermission() {
-        Dexter.withActivity(this).withPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE").withListener(this).check();
+        Dexter.withActivity(this).withPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).withListener(this).check();
     }
 
     @Override

@@ -28,9 +28,8 @@ public final class CaseConverter {
             int i = 0;
             while (i < end) {
                 char charAt = value.charAt(i);
-                // Subtracting 97 and adding 65 shifts 'a'..'z' onto 'A'..'Z', e.g. 'h' (104)
-                // becomes 'H' (72).
-                result.append(c == ' ' && 'a' <= charAt && 'z' >= charAt ? (char) ((charAt - 97) + 65) : charAt);
+                // Shifts 'a'..'z' onto 'A'..'Z', e.g. 'h' becomes 'H'.
+                result.append(c == ' ' && 'a' <= charAt && 'z' >= charAt ? (char) (charAt - 'a' + 'A') : charAt);
                 i++;
                 c = charAt;
             }
