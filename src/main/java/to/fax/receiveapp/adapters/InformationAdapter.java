@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import to.fax.receiveapp.R;
@@ -63,7 +62,7 @@ public final class InformationAdapter extends RecyclerView.Adapter<InformationAd
         // The order must match the placeholders in R.string.subject: account name, OS release,
         // device model.
         Object[] formatArgs = {ReceiveAppApplication.companion.createApplication().getEmail(), version, model};
-        String subject = String.format(subjectFormat, Arrays.copyOf(formatArgs, formatArgs.length));
+        String subject = String.format(subjectFormat, formatArgs);
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         view.getContext().startActivity(Intent.createChooser(intent, "Contact Us"));
       } else if (Integer.valueOf(1).equals(tag)) {

@@ -72,7 +72,7 @@ class SpinnerCountryAdapter(
 
         // The name is always set; the flag only when the lookup returns a code, else it is cleared,
         // so a recycled row shows nothing of its previous country.
-        viewHolder.countryName!!.text = CaseConverter.Companion(null).convert(name).trim()
+        viewHolder.countryName!!.text = newName
         if (countryCode.isNotEmpty()) {
             viewHolder.flagImage!!.setCountryCode(countryCode[0].alpha2)
         } else {

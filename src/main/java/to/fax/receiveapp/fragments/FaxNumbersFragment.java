@@ -141,8 +141,7 @@ public final class FaxNumbersFragment extends Fragment {
       }
 
     }, new FaxNumbersErrorListener(this)) {};
-    ReceiveAppApplication app = ReceiveAppApplication.companion.createApplication();
-    app.getRequestQueue().add(request);
+    ReceiveAppApplication.companion.createApplication().getRequestQueue().add(request);
   }
 
   public FaxNumbersFragment() {

@@ -156,7 +156,6 @@ public final class InboxFragment extends Fragment implements MaterialSpinner.OnI
               numbers.addAll(setNumbers);
               MaterialSpinner spinner = (MaterialSpinner) findCachedView(ResourceIds.spinnerFaxNumbers);
               spinner.setItems(numbers);
-              spinner = (MaterialSpinner) findCachedView(ResourceIds.spinnerFaxNumbers);
               spinner.setSelectedIndex(0);
             }
             // With a non-success status the bar stays visible and no adapter is set.
@@ -178,8 +177,7 @@ public final class InboxFragment extends Fragment implements MaterialSpinner.OnI
       }
 
     }, new InboxErrorListener(this)) {};
-    ReceiveAppApplication app = ReceiveAppApplication.companion.createApplication();
-    app.getRequestQueue().add(request);
+    ReceiveAppApplication.companion.createApplication().getRequestQueue().add(request);
   }
 
   /**

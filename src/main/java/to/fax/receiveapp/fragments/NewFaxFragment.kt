@@ -29,7 +29,7 @@ import org.json.JSONObject
 
 import to.fax.receiveapp.R
 import to.fax.receiveapp.ReceiveAppApplication
-import to.fax.receiveapp.adapters.SpinnerCountryAdapter as CountrySpinnerAdapter
+import to.fax.receiveapp.adapters.SpinnerCountryAdapter
 import to.fax.receiveapp.billing.BillingManager
 import to.fax.receiveapp.billing.PurchaseListener
 import to.fax.receiveapp.customs.CustomSpinner
@@ -71,7 +71,7 @@ class NewFaxFragment : Fragment(), AdapterView.OnItemSelectedListener, CustomSpi
 
     private var countryCode: String? = null
     private var areaCodeAdapter: ArrayAdapter<String>? = null
-    private var countryAdapter: CountrySpinnerAdapter? = null
+    private var countryAdapter: SpinnerCountryAdapter? = null
     private var stateAdapter: ArrayAdapter<String>? = null
     private var dialCode: String? = null
     private var areaCode: String? = null
@@ -106,7 +106,7 @@ class NewFaxFragment : Fragment(), AdapterView.OnItemSelectedListener, CustomSpi
                         recordDetail.updateSummary(json.getString("country"))
                         countries.add(recordDetail)
                     }
-                    countryAdapter = CountrySpinnerAdapter(activity!!, countries)
+                    countryAdapter = SpinnerCountryAdapter(activity!!, countries)
                     requireView().findViewById<Spinner>(R.id.spinnerCountries).adapter = countryAdapter
                     requireView().findViewById<Spinner>(R.id.spinnerCountries).onItemSelectedListener = this@NewFaxFragment
                 }
@@ -229,8 +229,7 @@ class NewFaxFragment : Fragment(), AdapterView.OnItemSelectedListener, CustomSpi
                 // areaCodeNames holds the area code strings, so this value is also what
                 // loadDidGroupId matches against "area_code".
                 areaCode = areaCodeNames.get(position)
-                areaCodes.get(position).getCount().toString()
-                requireView().findViewById<TextView>(R.id.textViewFaxNumber).text = "${String.format(getString(R.string.fax_number), dialCode, areaCode)}"
+                requireView().findViewById<TextView>(R.id.textViewFaxNumber).text = String.format(getString(R.string.fax_number), dialCode, areaCode)
                 loadDidGroupId()
             }
         }
@@ -406,9 +405,6 @@ class NewFaxFragment : Fragment(), AdapterView.OnItemSelectedListener, CustomSpi
             return subscriptionId
         }
 
-        fun newInstance() =
-            NewFaxFragment().apply {
-
-            }
+        fun newInstance() = NewFaxFragment()
     }
 }

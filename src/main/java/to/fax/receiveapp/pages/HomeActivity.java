@@ -117,10 +117,9 @@ public final class HomeActivity extends AppCompatActivity implements BottomNavig
         fragmentTransaction.replace(R.id.framelayoutHome, to.fax.receiveapp.fragments.NewFaxFragment.Companion.newInstance());
         fragmentTransaction.commit();
         BottomNavigationViewEx bottomNavigationViewEx = (BottomNavigationViewEx) findCachedViewById(ResourceIds.bottomNavigationHome);
-        HomeActivity homeActivity = this;
         // The listener is attached only here and in the stored-key branch of setupInitialFragment,
         // so taps go unhandled until one of them has run.
-        bottomNavigationViewEx.setOnNavigationItemSelectedListener(homeActivity);
+        bottomNavigationViewEx.setOnNavigationItemSelectedListener(this);
         enableMenuItems();
     }
 

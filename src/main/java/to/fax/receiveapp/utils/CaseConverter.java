@@ -22,19 +22,17 @@ public final class CaseConverter {
             // A null value throws here.
             int length = value.length();
             StringBuilder result = new StringBuilder(length);
-            int end = value.length();
             // Starts as a space so the first character is treated as a word start.
             char c = ' ';
             int i = 0;
-            while (i < end) {
+            while (i < length) {
                 char charAt = value.charAt(i);
                 // Shifts 'a'..'z' onto 'A'..'Z', e.g. 'h' becomes 'H'.
                 result.append(c == ' ' && 'a' <= charAt && 'z' >= charAt ? (char) (charAt - 'a' + 'A') : charAt);
                 i++;
                 c = charAt;
             }
-            String converted = result.toString();
-            return converted;
+            return result.toString();
         }
     }
 }
