@@ -8,7 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import collections.CollectionToArrayKtKt;
+import collections.CollectionToArrayKt;
 
 import io.realm.Realm;
 import io.realm.exceptions.RealmException;
@@ -37,7 +37,7 @@ import kotlin.jvm.JvmClassMappingKt;
 
 import org.junit.Test;
 
-import reflect.ClassMappingKtKt;
+import reflect.ClassMappingKt;
 import to.fax.receiveapp.model.CodeRecord;
 import to.fax.receiveapp.model.FaxRecord;
 import to.fax.receiveapp.model.RecordItem;
@@ -183,28 +183,28 @@ public class LibraryPartsTest {
 
     @Test
     public void toArrayCopiesWhatTheCollectionYields() {
-        assertArrayEquals(new Object[] {"a", "b", "c"}, CollectionToArrayKtKt.toArray(claiming(2, "a", "b", "c")));
-        assertArrayEquals(new Object[] {"a"}, CollectionToArrayKtKt.toArray(claiming(3, "a")));
-        assertEquals(0, CollectionToArrayKtKt.toArray(claiming(0)).length);
-        assertEquals(0, CollectionToArrayKtKt.toArray(claiming(2)).length);
+        assertArrayEquals(new Object[] {"a", "b", "c"}, CollectionToArrayKt.toArray(claiming(2, "a", "b", "c")));
+        assertArrayEquals(new Object[] {"a"}, CollectionToArrayKt.toArray(claiming(3, "a")));
+        assertEquals(0, CollectionToArrayKt.toArray(claiming(0)).length);
+        assertEquals(0, CollectionToArrayKt.toArray(claiming(2)).length);
     }
 
     @Test
     public void toArrayIntoAnArrayUsesItWhenItFits() {
         String[] roomy = {"x", "x", "x", "x"};
-        assertSame(roomy, CollectionToArrayKtKt.toArray(claiming(2, "a", "b"), roomy));
+        assertSame(roomy, CollectionToArrayKt.toArray(claiming(2, "a", "b"), roomy));
         assertArrayEquals(new String[] {"a", "b", null, "x"}, roomy);
 
         String[] small = {"x"};
-        Object[] grown = CollectionToArrayKtKt.toArray(claiming(1, "a", "b", "c"), small);
+        Object[] grown = CollectionToArrayKt.toArray(claiming(1, "a", "b", "c"), small);
         assertEquals(String[].class, grown.getClass());
         assertArrayEquals(new String[] {"a", "b", "c"}, grown);
-        assertArrayEquals(new String[] {"a"}, CollectionToArrayKtKt.toArray(claiming(3, "a"), small));
+        assertArrayEquals(new String[] {"a"}, CollectionToArrayKt.toArray(claiming(3, "a"), small));
 
         String[] unused = {"x", "x"};
-        assertSame(unused, CollectionToArrayKtKt.toArray(claiming(0), unused));
+        assertSame(unused, CollectionToArrayKt.toArray(claiming(0), unused));
         assertArrayEquals(new String[] {null, "x"}, unused);
-        assertThrows(NullPointerException.class, () -> CollectionToArrayKtKt.toArray(claiming(1, "a"), null));
+        assertThrows(NullPointerException.class, () -> CollectionToArrayKt.toArray(claiming(1, "a"), null));
     }
 
     @Test
@@ -214,7 +214,7 @@ public class LibraryPartsTest {
                 {boolean.class, Boolean.class}, {float.class, Float.class}, {short.class, Short.class},
                 {String.class, String.class}};
         for (Class<?>[] pair : pairs) {
-            assertEquals(pair[1], ClassMappingKtKt.javaObjectType(JvmClassMappingKt.getKotlinClass(pair[0])));
+            assertEquals(pair[1], ClassMappingKt.javaObjectType(JvmClassMappingKt.getKotlinClass(pair[0])));
         }
     }
 

@@ -52,7 +52,7 @@ public final class InformationAdapter extends RecyclerView.Adapter<InformationAd
       }
       Object tag = view.getTag();
       // Taps are routed by the position stored as the tag. 0 opens an email chooser, 1 opens the
-      // store details page and 2 returns home. Any other position does nothing.
+      // store details page and 2 asks to log out. Any other position does nothing.
       if (Integer.valueOf(0).equals(tag)) {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse("mailto:support@company.example"));
@@ -75,7 +75,7 @@ public final class InformationAdapter extends RecyclerView.Adapter<InformationAd
         if (fragment_ == null) {
           throw new NullPointerException();
         }
-        fragment_.navigateHome();
+        fragment_.showLogoutDialog();
       }
     }
 

@@ -54,7 +54,7 @@ class InformationFragment : Fragment() {
      * The cast throws ClassCastException if this fragment is hosted by anything other than
      * HomeActivity.
      */
-    fun navigateHome() {
+    fun showLogoutDialog() {
         (activity as HomeActivity).showLogoutDialog()
     }
 

@@ -120,7 +120,7 @@ class LoginFragment : Fragment(), View.OnClickListener {
 
         Log.d("WHUT", "login = $url")
 
-        val postRequestParental = object : StringRequest(Request.Method.POST, url, Response.Listener<String> { response ->
+        val postRequest = object : StringRequest(Request.Method.POST, url, Response.Listener<String> { response ->
             // An answer that is not JSON, or has no "status", counts as a failure.
             val jsonObject = try { JSONObject(response) } catch (e: JSONException) { JSONObject() }
 
@@ -165,9 +165,9 @@ class LoginFragment : Fragment(), View.OnClickListener {
         }
         // No retries: a repeated POST could sign up twice.
         val policy = DefaultRetryPolicy(20000, 0, 0f)
-        postRequestParental.setRetryPolicy(policy)
+        postRequest.setRetryPolicy(policy)
 
-        ReceiveAppApplication.companion.requestQueue.add(postRequestParental)
+        ReceiveAppApplication.companion.requestQueue.add(postRequest)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
