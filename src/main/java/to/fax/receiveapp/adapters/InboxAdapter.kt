@@ -91,7 +91,7 @@ public class InboxAdapter(
 
         override fun onClick(view: View?) {
             // view!! throws if view is null. The cast succeeds only for views whose tag was set to
-            // a Fax in bind.
+            // a FaxRecord in bind.
             val fax = view!!.tag as FaxRecord
             val urlPdf = fax.readTag()
             val pdfFilename = fax.readName()

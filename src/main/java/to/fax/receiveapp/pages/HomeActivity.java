@@ -20,7 +20,11 @@ import java.util.HashMap;
 import to.fax.receiveapp.R;
 import to.fax.receiveapp.ReceiveAppApplication;
 import to.fax.receiveapp.ResourceIds;
+import to.fax.receiveapp.fragments.FaxNumbersFragment;
+import to.fax.receiveapp.fragments.InboxFragment;
 import to.fax.receiveapp.fragments.InformationFragment;
+import to.fax.receiveapp.fragments.LoginFragment;
+import to.fax.receiveapp.fragments.NewFaxFragment;
 
 /**
  * Keeps one fragment at a time in framelayoutHome and switches it from the bottom navigation,
@@ -98,7 +102,7 @@ public final class HomeActivity extends AppCompatActivity implements BottomNavig
             public final void onClick(MaterialDialog dialog, DialogAction which) {
                 ReceiveAppApplication.companion.createApplication().setApiKey("");
                 FragmentTransaction fragmentTransaction = HomeActivity.this.getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.replace(R.id.framelayoutHome, to.fax.receiveapp.fragments.LoginFragment.Companion.newInstance());
+                fragmentTransaction.replace(R.id.framelayoutHome, LoginFragment.Companion.newInstance());
                 fragmentTransaction.commit();
                 // Runs after the login fragment replacement, so the user cannot navigate away from
                 // the login screen.
@@ -114,7 +118,7 @@ public final class HomeActivity extends AppCompatActivity implements BottomNavig
      */
     public final void showHomeFragment() {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.replace(R.id.framelayoutHome, to.fax.receiveapp.fragments.NewFaxFragment.Companion.newInstance());
+        fragmentTransaction.replace(R.id.framelayoutHome, NewFaxFragment.Companion.newInstance());
         fragmentTransaction.commit();
         BottomNavigationViewEx bottomNavigationViewEx = (BottomNavigationViewEx) findCachedViewById(ResourceIds.bottomNavigationHome);
         // The listener is attached only here and in the stored-key branch of setupInitialFragment,
@@ -133,10 +137,10 @@ public final class HomeActivity extends AppCompatActivity implements BottomNavig
         // getApiKey() must not return null; length() would throw.
         if (ReceiveAppApplication.companion.createApplication().getApiKey().length() == 0) {
             Log.d(tag, "isEmpty");
-            fragmentTransaction.replace(R.id.framelayoutHome, to.fax.receiveapp.fragments.LoginFragment.Companion.newInstance());
+            fragmentTransaction.replace(R.id.framelayoutHome, LoginFragment.Companion.newInstance());
         } else {
             Log.d(tag, "is NOT Empty");
-            fragmentTransaction.replace(R.id.framelayoutHome, to.fax.receiveapp.fragments.NewFaxFragment.Companion.newInstance());
+            fragmentTransaction.replace(R.id.framelayoutHome, NewFaxFragment.Companion.newInstance());
             BottomNavigationViewEx bottomNavigationViewEx = (BottomNavigationViewEx) findCachedViewById(ResourceIds.bottomNavigationHome);
             bottomNavigationViewEx.setOnNavigationItemSelectedListener(this);
             enableMenuItems();
@@ -158,11 +162,11 @@ public final class HomeActivity extends AppCompatActivity implements BottomNavig
     public boolean onNavigationItemSelected(MenuItem menuItem) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (menuItem.getItemId() == R.id.action_new_fax) {
-            fragmentTransaction.replace(R.id.framelayoutHome, to.fax.receiveapp.fragments.NewFaxFragment.Companion.newInstance());
+            fragmentTransaction.replace(R.id.framelayoutHome, NewFaxFragment.Companion.newInstance());
         } else if (menuItem.getItemId() == R.id.action_fax_numbers) {
-            fragmentTransaction.replace(R.id.framelayoutHome, to.fax.receiveapp.fragments.FaxNumbersFragment.companion.newInstance());
+            fragmentTransaction.replace(R.id.framelayoutHome, FaxNumbersFragment.companion.newInstance());
         } else if (menuItem.getItemId() == R.id.action_inbox) {
-            fragmentTransaction.replace(R.id.framelayoutHome, to.fax.receiveapp.fragments.InboxFragment.companion.newInstance());
+            fragmentTransaction.replace(R.id.framelayoutHome, InboxFragment.companion.newInstance());
         } else if (menuItem.getItemId() == R.id.action_information) {
             fragmentTransaction.replace(R.id.framelayoutHome, InformationFragment.Companion.newInstance());
         }
